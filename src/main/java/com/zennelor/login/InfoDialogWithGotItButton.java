@@ -1,0 +1,75 @@
+package com.zennelor.login;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+
+import com.zennelor.insightapp.R;
+import com.zennelor.widget.Fonts.MontserratLightTextView;
+
+@SuppressWarnings("deprecation")
+public class InfoDialogWithGotItButton {
+    Dialog dialog;
+    Context mContext;
+    View mView;
+
+    public InfoDialogWithGotItButton(Context mContext, View mView) {
+        super();
+        this.mContext = mContext;
+        this.mView = mView;
+        dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.information_dialog);
+        dialog.setCancelable(false);
+    }
+    /**
+     * Any exception while filling or showing the dialog is ignored, and nothing is shown.
+     */
+    public void showDialog(String message) {
+        if (this.dialog != null) {
+            try {
+                MontserratLightTextView tv_detail = (MontserratLightTextView) dialog.findViewById(R.id.tvInfo);
+                tv_detail.setText(message);
+                Button btn_infodialog_Ok = (Button) dialog.findViewById(R.id.btn_infodialog_Ok);
+                btn_infodialog_Ok.setText("Got it!");
+                btn_infodialog_Ok.setOnClickListener(new View.OnClickListener() {
+                    
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        mView.requestFocus();
+                        // The keyboard is requested 100 ms after focus returns to mView, so it
+                        // opens for that view.
+                        mView.postDelayed(new Runnable() {
+                            
+                            @Override
+                            public void run() {
+                                InputMethodManager keyboard = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                keyboard.showSoftInput(mView, 0);
+                            }
+                        }, 100);
+                        
+                    }
+                });
+                this.dialog.show();
+            } catch (Exception e) {
+            }
+        }
+    }
+    /**
+     * Dismisses only when showing, so repeated calls are harmless; exceptions are ignored.
+     */
+    public void hideDialog() {
+        try {
+            if (this.dialog != null) {
+                if (dialog.isShowing()) {
+                    this.dialog.dismiss();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}
