@@ -1,0 +1,21 @@
+package com.zennelor.neurofeedback.neurofeedbackintro.focus;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zennelor.insightapp.R;
+
+/**
+ * Second page of the focus training intro: how the article answers the focus score.
+ */
+public class NeurofeedbackIntroFocus2 extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_neurofeedback_intro_focus2, container, false);
+    }
+}

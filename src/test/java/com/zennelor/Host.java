@@ -1,0 +1,133 @@
+package com.zennelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What a phone gives the app that Robolectric does not by itself, and ways to drive the app. */
+public final class Host {
+    private Host() {}
+
+    /**
+     * A fresh phone and a fresh app process: Robolectric keeps one class loader for all tests, so the
+     * app's process-wide singletons and the stand-ins' state are cleared as a new process would have them.
+     */
+    public static void fresh() throws Exception {
+        com.zennelor.stubs.Cloud.reset();
+        com.zennelor.stubs.Headset.disconnect();
+        com.zennelor.connectionmanager.ConnectionManager.INSTANCE = null;
+        java.lang.reflect.Field f = com.zennelor.connectionmanager.ConnectionManager.class.getDeclaredField("isEngineConnect");
+        f.setAccessible(true);
+        f.set(null, false);
+        com.zennelor.headset.HeadsetUtils.isHeadsetConnected = false;
+        com.zennelor.headset.HeadsetUtils.isEpocPlusConnected = false;
+        com.zennelor.headset.HeadsetUtils.isInsightConnected = false;
+        phone();
+    }
+
+    /** Bluetooth on, network connected (with the sticky broadcast a phone keeps), location on, media, storage. */
+    public static void phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        network(true);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Connects or disconnects the network and sends the sticky CONNECTIVITY_ACTION as a phone does. */
+    @SuppressWarnings("deprecation")
+    public static void network(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                connected ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(connected ? info : null);
+        Intent sticky = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        sticky.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+        sticky.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !connected);
+        app.sendStickyBroadcast(sticky);
+    }
+
+    /** Runs the main looper (with its clock) and lets background threads work, until done() or the time is up. */
+    public static boolean settle(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) return true;
+            try { Thread.sleep(5); } catch (InterruptedException e) { return false; }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Lets the app run for the given time of its clock. */
+    public static void run(long appMillis) {
+        ShadowLooper.idleMainLooper(appMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits until the app starts another activity, then creates it as the host would. */
+    public static Activity next(long maxMillis) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] got = new Intent[1];
+        settle(() -> (got[0] = shadowOf(app).getNextStartedActivity()) != null, maxMillis);
+        if (got[0] == null) return null;
+        return start(got[0]);
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
+            return ctl.setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Writes a PNG of the activity's window under target/ and returns its path. */
+    public static String screenshot(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        int w = root.getWidth(), h = root.getHeight();
+        if (w == 0 || h == 0) {
+            w = 480; h = 800;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        File f = new File("target/screens/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f.getPath();
+    }
+}
