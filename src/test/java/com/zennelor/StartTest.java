@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.zennelor.headset.ConnectToHeadset;
 import com.zennelor.home.ViewPager_HomeScreen;
 import com.zennelor.login.ViewPagerSignInUp;
 import com.zennelor.splashscreen.LaunchScreen;
 import com.zennelor.splashscreen.SplashScreen;
+import com.zennelor.sdk.SWIGTYPE_p_int;
+import com.zennelor.sdk.edkJava;
+import com.zennelor.user.UserDetails;
+import com.zennelor.utils.ElsClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The start: LaunchScreen as the host calls it, to the screen the app settles on. Screenshots under target/screens. */
@@ -46,5 +52,29 @@ public class StartTest {
         assertEquals(ViewPagerSignInUp.class, signIn.getClass());
         Host.run(1000);
         System.out.println("screen " + Host.screenshot(signIn, "3-sign-in"));
+    }
+
+    @Test
+    public void savedTokenReachesHome() throws Exception {
+        // A user signed up and in earlier, as the app's sign-up and sign-in screens do it.
+        String[] out = new String[1];
+        assertEquals(0, ElsClient.signUp("alice1", "Secret123", "Alice", "Smith", "alice@example.com", "F",
+                "1990-01-01", "Right", "DE", out));
+        assertEquals(0, ElsClient.signIn("alice1", "Secret123"));
+        SWIGTYPE_p_int id = edkJava.new_int_p();
+        ElsClient.getUserDetails(id);
+        int userID = edkJava.int_p_value(id);
+        Context ctx = RuntimeEnvironment.getApplication();
+        UserDetails.storeToken(ctx, ElsClient.getToken(userID), System.currentTimeMillis() + "");
+        UserDetails.storeUserID(ctx, userID);
+
+        launch();
+        Activity connect = Host.next(20000);
+        assertEquals(ConnectToHeadset.class, connect.getClass());
+        Activity home = Host.next(20000);
+        assertEquals(ViewPager_HomeScreen.class, home.getClass());
+        Host.run(2000);
+        assertEquals("alice1", UserDetails.fetchUserProfile(ctx, "userName"));
+        System.out.println("screen " + Host.screenshot(home, "4-home"));
     }
 }
