@@ -639,7 +639,7 @@ public final class Cloud {
 
     // =============================== lists ===============================
 
-    /** The user's recordings in the cloud that have a reported action, newest first, paged. */
+    /** The user's recordings in the cloud that have a reported action, newest first, paged; a page past the last one fails. */
     public static synchronized int EC_GetListRecording(int user, int page, int limit, int threshold, String alias,
                                                        int protocol) {
         return listRecordings(user, page, limit, threshold, null, EC_RequestType_t.ECRT_GetListRecording);
@@ -941,6 +941,9 @@ public final class Cloud {
             List<JSONObject> list = new ArrayList<>();
             for (CloudRecording r : found)
                 list.add(recordingJson(r));
+            // a page past the last one is refused ("invalid page"), as the list's end
+            if (page > 1 && limit > 0 && (long) (page - 1) * limit >= list.size())
+                return ShadowEdkJavaJNI.EDK_OUT_OF_RANGE;
             responses.put(type.ordinal(), page(list, page, limit).toString());
             return ShadowEdkJavaJNI.EDK_OK;
         } catch (JSONException e) {

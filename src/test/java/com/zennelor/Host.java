@@ -37,14 +37,31 @@ public final class Host {
     public static void fresh() throws Exception {
         com.zennelor.stubs.Cloud.reset();
         com.zennelor.stubs.Headset.disconnect();
+        java.lang.reflect.Field q = com.zennelor.stubs.Headset.class.getDeclaredField("queue");
+        q.setAccessible(true);
+        ((java.util.Collection<?>) q.get(null)).clear();
+        com.zennelor.bluetooth.ZennelorBluetooth._emobluetooth = null;
         com.zennelor.connectionmanager.ConnectionManager.INSTANCE = null;
+        com.zennelor.connectionmanager.ConnectionManager.sessionID = "";
+        deleteTree(new File(Environment.getExternalStorageDirectory(), "MyZennelorApp"));
         java.lang.reflect.Field f = com.zennelor.connectionmanager.ConnectionManager.class.getDeclaredField("isEngineConnect");
         f.setAccessible(true);
         f.set(null, false);
         com.zennelor.headset.HeadsetUtils.isHeadsetConnected = false;
         com.zennelor.headset.HeadsetUtils.isEpocPlusConnected = false;
         com.zennelor.headset.HeadsetUtils.isInsightConnected = false;
+        com.zennelor.home.ViewPager_HomeScreen.mUnityPlayer = null;
+        com.zennelor.home.Home_Fragment.percent = 0;
+        com.zennelor.utils.Utilities.isOnlineMode = true;
+        com.zennelor.utils.Utilities.isRecording = false;
+        com.zennelor.utils.Utilities.isNeurofeedbackTraining = false;
         phone();
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) deleteTree(c);
+        f.delete();
     }
 
     /** Bluetooth on, network connected (with the sticky broadcast a phone keeps), location on, media, storage. */

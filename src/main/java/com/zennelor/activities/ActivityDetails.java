@@ -796,7 +796,7 @@ public class ActivityDetails extends Activity implements View.OnClickListener, U
                     ElsClient.stopRecord(UserDetails.userID);
                     UserDetails.clearToLogout(getApplicationContext(), "" + UserDetails.userID);
                     Zennelor.IEE_DisconnectDevice();
-                    startActivity(new Intent(ActivityDetails.this, ViewPagerSignInUp.class));
+                    startActivity(new Intent(ActivityDetails.this, ViewPagerSignInUp.class).putExtra("from", "home"));
                     overridePendingTransition(R.anim.left_in, R.anim.right_out);
                     finish();
                     broadcastLogout();

@@ -3743,6 +3743,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 
 		// The action strings in these broadcasts must match the ones the receivers register for.
 		intent.setAction("deleteRecordFromCompare");
+		intent.putExtra("DataObject", sessionData);
 		this.sendBroadcast(intent);
 	}
 

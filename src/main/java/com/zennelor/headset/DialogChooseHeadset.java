@@ -96,7 +96,7 @@ public class DialogChooseHeadset extends Dialog implements ResultCallback<Locati
         mContext = context;
 
 
-        connectionManager = new ConnectionManager(context);
+        connectionManager = ConnectionManager.shareInstance(context);
         connectionManager.refreshDevices();
 
         isDeviceDetected = false;

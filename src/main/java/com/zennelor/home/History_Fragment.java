@@ -69,8 +69,8 @@ public class History_Fragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private static final String tag = "History_Fragment";
     /**
-     * Static, so shared by every instance. It is set when a row is tapped and read by
-     * deleteRecordFromCompare, which resets it to -1 after use.
+     * Static, so shared by every instance. It is set when a row is tapped; deleteRecordFromCompare
+     * sets it to the deleted recording's row and resets it to -1 after use.
      */
     public static int positionSelected = -1;
     private String mParam1;
@@ -238,6 +238,8 @@ public class History_Fragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        // Registered once, not on every resume, so a new session is added to the list once.
+        registerAppReceiver(addNewSession, "addnewsession");
     }
 
     @Override
@@ -477,6 +479,7 @@ public class History_Fragment extends Fragment {
                 mAdapter_By_Tag = new Adapter_Listview_History(vp_Homescreen.getApplicationContext(), arrObject_By_Tag);
                 mListView.setAdapter(mAdapter_By_Tag);
 
+                final String searchTag = tempQuery;
                 asynctask_loadHistory_by_tag = new Asynctask_LoadHistory_By_Tag() {
 
                     @Override
@@ -524,6 +527,7 @@ public class History_Fragment extends Fragment {
                                     menu.addMenuItem(deleteItem);
                                 }
                             };
+                            mListView.setMenuCreator(creator);
                             mListView.setOnSwipeListener(null);
                             mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                                 @Override
@@ -637,7 +641,7 @@ public class History_Fragment extends Fragment {
                                                     broadcastHistory();
                                                     loadingmore_By_Tag = false;
                                                 }
-                                            }.execute(++curPage_By_Tag + "", "15", query);
+                                            }.execute(++curPage_By_Tag + "", "15", searchTag);
                                         }
                                     }
                                 }
@@ -898,7 +902,6 @@ public class History_Fragment extends Fragment {
         registerAppReceiver(newSignIn, "newsignin");
         registerAppReceiver(deleteRecordFromCompare, "deleteRecordFromCompare");
         registerAppReceiver(broadcastGetNewTokenOk, "newToken");
-        registerAppReceiver(addNewSession, "addnewsession");
         registerAppReceiver(getTagsDone, "gettagsdone");
     }
 
@@ -1037,15 +1040,18 @@ public class History_Fragment extends Fragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Everything runs inside the try. When positionSelected is -1 or past the end of the
-            // list, the lookup throws and the broadcast is ignored.
+            // Everything runs inside the try. When the deleted recording has no row in the list
+            // (positionSelected -1), the lookup throws and the broadcast is ignored.
             try {
+                // The deleting screen sends the recording it deleted. Its row is looked up, since the
+                // row last tapped may be another recording's (e.g. the screen came after a capture).
+                SessionData deleted = (SessionData) intent.getSerializableExtra("DataObject");
                 DatabaseOffline databaseOffline = new DatabaseOffline(getActivity());
                 databaseOffline.openDatabase("Database" + UserDetails.userID);
                 String sessionID = "";
                 if (isOnSearching) {
-                    // positionSelected is the row last tapped. It is reset to -1 at the end, so a
-                    // second broadcast for the same tap changes nothing.
+                    // positionSelected is reset to -1 at the end; a second broadcast for the same
+                    // recording finds no row and changes nothing.
                     sessionID = arrObject_By_Tag.get(positionSelected).getSessionID();
                     // A version 3 row is one action inside a session, so only that sample range is
                     // removed from the offline database. Other versions remove the whole session.
@@ -1063,6 +1069,11 @@ public class History_Fragment extends Fragment {
                     arrObject_By_Tag.remove(positionSelected);
                     mAdapter_By_Tag.notifyDataSetChanged();
                     mListView.setAdapter(mAdapter_By_Tag);
+                    // Remove the same recording from the full history list too
+                    if (rowOf(arrObject, deleted) >= 0) {
+                        arrObject.remove(rowOf(arrObject, deleted));
+                        mAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     sessionID = arrObject.get(positionSelected).getSessionID();
                     if (arrObject.get(positionSelected).getMarkerVersion().equals("3.0")) {
@@ -1142,6 +1153,7 @@ public class History_Fragment extends Fragment {
                                     menu.addMenuItem(deleteItem);
                                 }
                             };
+                            mListView.setMenuCreator(creator);
                             mListView.setOnSwipeListener(null);
                             mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                                 @Override
@@ -1470,6 +1482,20 @@ public class History_Fragment extends Fragment {
                 }, 200);
             }
         });
+    }
+
+    /**
+     * Position of the row of that recording in the list: same session and, for marker version
+     * "3.0", same sample range. -1 when it has none.
+     */
+    private int rowOf(ArrayList<Object_History_Item> list, SessionData recording) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getSessionID().equals(recording.getSessionID()) && (!"3.0".equals(list.get(i).getMarkerVersion())
+                    || (list.get(i).getStartSample() == recording.getStartIndex() && list.get(i).getEndSample() == recording.getEndIndex()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

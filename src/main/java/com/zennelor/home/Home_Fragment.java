@@ -1363,8 +1363,10 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-
+        // Registered once here and unregistered in onDestroy: a registration per resume made one
+        // "Recording" broadcast start the capture once per earlier visit.
+        getActivity().registerReceiver(recordingReceiver, new IntentFilter("Recording"));
+        getActivity().registerReceiver(listOfHistoryReceiver, new IntentFilter("ListOfHistory"));
     }
 
     // High level: In this function, we set some thing during view initiation
@@ -1890,8 +1892,6 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
         try {
             getActivity().registerReceiver(newSignIn, new IntentFilter("newsignin"));
             getActivity().registerReceiver(logoutReceiver, new IntentFilter("logout"));
-            getActivity().registerReceiver(recordingReceiver, new IntentFilter("Recording"));
-            getActivity().registerReceiver(listOfHistoryReceiver, new IntentFilter("ListOfHistory"));
             getActivity().registerReceiver(mConnReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             getActivity().registerReceiver(broadcastGetNewTokenOk, new IntentFilter("newToken"));
         } catch (Exception e) {

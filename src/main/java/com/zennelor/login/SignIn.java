@@ -261,7 +261,7 @@ public class SignIn extends Fragment implements View.OnClickListener {
      * the thread that creates the fragment, so the worker threads below only post message codes
      * and never touch views. Messages are handled one at a time, in the order they were sent.
      * Email and Facebook sign-in go CHECK_EULA, SIGNIN_SUCCESS, SAVE_TOKEN,
-     * NEXT_TO_CONNECTTOHEADSET. Guest mode goes GUEST_SIGN_IN, GUEST_SIGN_IN_OK,
+     * NEXT_TO_CONNECTTOHEADSET (NEXT_TO_HOME when started from home). Guest mode goes GUEST_SIGN_IN, GUEST_SIGN_IN_OK,
      * SAVE_GUEST_PROFILES, NEXT_TO_GUEST_DEMOGRAPHICS_INTRO and never passes through CHECK_EULA.
      */
     private Handler handlerSignIn = new Handler() {
@@ -375,12 +375,12 @@ public class SignIn extends Fragment implements View.OnClickListener {
                     UserDetails.storeToken(getActivity(), token, time + "");
                     UserDetails.storeUserID(getActivity(), UserDetails.userID);
                     // The join call runs off the handler thread, and the headset screen opens only
-                    // after it returns.
+                    // after it returns; started from home (after a sign-out), that home is shown again.
                     new Thread() {
                         public void run() {
                             super.run();
                             Log.e(tag, "Join Protocol: " + ElsClient.joinProtocol(UserDetails.userID, ElsClient.PROTOCOL, ElsClient.mAlias));
-                            handlerSignIn.sendMessage(handlerSignIn.obtainMessage(NEXT_TO_CONNECTTOHEADSET));
+                            handlerSignIn.sendMessage(handlerSignIn.obtainMessage(from.equals("home") ? NEXT_TO_HOME : NEXT_TO_CONNECTTOHEADSET));
                         }
                     }.start();
                     break;

@@ -301,6 +301,7 @@ public class SignUp extends Fragment implements View.OnClickListener {
             }
         });
 
+        edt_SignUp_Email.setOnFocusChangeListener(focusListenerForEmail);
         edt_SignUp_Password.setOnFocusChangeListener(focusListener);
 
         edt_SignUp_Password.addTextChangedListener(new TextWatcher() {

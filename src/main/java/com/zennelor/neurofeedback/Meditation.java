@@ -211,7 +211,7 @@ public class Meditation extends Activity{
                     try {
                         handlerScores.removeCallbacks(updateCircle);
                         handlerTiming.removeCallbacks(updateTime);
-                        handlerScores.removeCallbacks(signalMeditation);
+                        handlerScoreMeditation.removeCallbacks(signalMeditation);
                     } catch (Exception e) {
 
                     }
@@ -916,12 +916,8 @@ public class Meditation extends Activity{
             unregisterReceiver(broadcastDisconnectHeadset);
         } catch (IllegalArgumentException e) {
         }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // The players are created only in onCreate, and both references are null after this.
+        // The players are created only in onCreate, so they are released here, not in onStop,
+        // and both references are null after this.
         mediaPlayerFocus.release();
         mediaPlayerNoFocus.release();
         mediaPlayerFocus = null;

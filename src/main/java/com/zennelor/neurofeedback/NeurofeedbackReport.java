@@ -1356,6 +1356,7 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
     public void broadcastDeleteFromCompare() {
         Intent intent = new Intent();
         intent.setAction("deleteRecordFromCompare");
+        intent.putExtra("DataObject", sessionData);
         sendBroadcast(intent);
 
     }

@@ -101,7 +101,7 @@ public class RetryUploadData {
                 // keeps the file on disk and moves on to the next index.
                 if (temp == 0) {
                     Log.e(tag, "retry-upload: True");
-                    delete(filePath, nListFile);
+                    delete(filePath, nListFile, number);
 
                 } else {
                     Log.e(tag, "retry-upload: false :::: continue...");
@@ -111,12 +111,12 @@ public class RetryUploadData {
         }.start();
     }
 
-    private void delete(String path, ArrayList<FileData> sListFile) {
+    private void delete(String path, ArrayList<FileData> sListFile, int number) {
         try {
             File file = new File(path);
             boolean deleted = file.delete();
             Log.d(tag, "Delete Offline file: " + deleted);
-            sListFile.remove(0);
+            sListFile.remove(number);
             if (sListFile.size() > 0) {
                 start(sListFile, 0);
             } else {

@@ -119,7 +119,7 @@ public class TagData implements Serializable {
             //Create folder to save tags
             File root = Environment.getExternalStorageDirectory();
             String path = root.getAbsolutePath() + "/MyZennelorApp/Data/Tag/";
-            Utilities.createFolder(path);
+            Utilities.createFolder("/MyZennelorApp/Data/Tag/");
             FileOutputStream outStream = new FileOutputStream(path + UserDetails.userID + ".dat");
             ObjectOutputStream objectOutStream = new ObjectOutputStream(outStream);
 
@@ -144,7 +144,7 @@ public class TagData implements Serializable {
 
             File root = Environment.getExternalStorageDirectory();
             String path = root.getAbsolutePath() + "/MyZennelorApp/Data/Tag/";
-            Utilities.createFolder(path);
+            Utilities.createFolder("/MyZennelorApp/Data/Tag/");
             File f = new File(path + UserDetails.userID + ".dat");
 
             if (!f.exists()) {
