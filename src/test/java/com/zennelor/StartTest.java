@@ -2,6 +2,7 @@ package com.zennelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,6 +76,9 @@ public class StartTest {
         assertEquals(ViewPager_HomeScreen.class, home.getClass());
         Host.run(2000);
         assertEquals("alice1", UserDetails.fetchUserProfile(ctx, "userName"));
+        // The recommended activities are loaded once the network is known.
+        android.view.ViewGroup rows = home.findViewById(com.zennelor.insightapp.R.id.ll_home_inApp);
+        assertTrue(Host.settle(() -> rows.getChildCount() > 0, 10000));
         System.out.println("screen " + Host.screenshot(home, "4-home"));
     }
 }
