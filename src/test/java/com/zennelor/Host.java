@@ -52,6 +52,7 @@ public final class Host {
         com.zennelor.headset.HeadsetUtils.isInsightConnected = false;
         com.zennelor.home.ViewPager_HomeScreen.mUnityPlayer = null;
         com.zennelor.home.Home_Fragment.percent = 0;
+        com.zennelor.home.History_Fragment.positionSelected = -1;
         com.zennelor.utils.Utilities.isOnlineMode = true;
         com.zennelor.utils.Utilities.isRecording = false;
         com.zennelor.utils.Utilities.isNeurofeedbackTraining = false;

@@ -1052,6 +1052,7 @@ public class History_Fragment extends Fragment {
                 if (isOnSearching) {
                     // positionSelected is reset to -1 at the end; a second broadcast for the same
                     // recording finds no row and changes nothing.
+                    positionSelected = rowOf(arrObject_By_Tag, deleted);
                     sessionID = arrObject_By_Tag.get(positionSelected).getSessionID();
                     // A version 3 row is one action inside a session, so only that sample range is
                     // removed from the offline database. Other versions remove the whole session.
@@ -1075,6 +1076,7 @@ public class History_Fragment extends Fragment {
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    positionSelected = rowOf(arrObject, deleted);
                     sessionID = arrObject.get(positionSelected).getSessionID();
                     if (arrObject.get(positionSelected).getMarkerVersion().equals("3.0")) {
                         int startSample = arrObject.get(positionSelected).getStartSample();
