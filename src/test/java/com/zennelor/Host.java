@@ -1,5 +1,6 @@
 package com.zennelor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,12 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+
+import com.zennelor.sdk.EC_RequestType_t;
+import com.zennelor.sdk.SWIGTYPE_p_int;
+import com.zennelor.sdk.edkJava;
+import com.zennelor.user.UserDetails;
+import com.zennelor.utils.ElsClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,11 +59,30 @@ public final class Host {
         com.zennelor.headset.HeadsetUtils.isInsightConnected = false;
         com.zennelor.home.ViewPager_HomeScreen.mUnityPlayer = null;
         com.zennelor.home.Home_Fragment.percent = 0;
+        com.zennelor.user.UserDetails.userID = -1;
+        com.zennelor.user.UserDetails.isGuestMode = false;
         com.zennelor.home.History_Fragment.positionSelected = -1;
         com.zennelor.utils.Utilities.isOnlineMode = true;
         com.zennelor.utils.Utilities.isRecording = false;
         com.zennelor.utils.Utilities.isNeurofeedbackTraining = false;
+        com.zennelor.sessiondetails.RetryUploadData.isUploading = false;
         phone();
+    }
+
+    /**
+     * Signed in as SignIn does it: EC_Login, its worker's user id, then SIGNIN_SUCCESS -> SAVE_TOKEN
+     * (profile from the cloud, token with the time, user id). The user's id.
+     */
+    public static int signedIn(String user, String password) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertEquals(0, ElsClient.signIn(user, password));
+        SWIGTYPE_p_int id = edkJava.new_int_p();
+        ElsClient.getUserDetails(id);
+        UserDetails.userID = edkJava.int_p_value(id);
+        UserDetails.handlingJSON(ctx, ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), new String[1]));
+        UserDetails.storeToken(ctx, ElsClient.getToken(UserDetails.userID), System.currentTimeMillis() + "");
+        UserDetails.storeUserID(ctx, UserDetails.userID);
+        return UserDetails.userID;
     }
 
     private static void deleteTree(File f) {

@@ -37,7 +37,6 @@ public class EulaTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        ViewPager_HomeScreen.mUnityPlayer = null;
     }
 
     /** The showing licence dialog: Continue only with all three boxes checked; leaves them all checked. */

@@ -34,7 +34,6 @@ public class GuestTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        ViewPager_HomeScreen.mUnityPlayer = null;
     }
 
     /** OK on the picker dialog that a tap on the field opened. */

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.zennelor.Host;
 import com.zennelor.insightapp.R;
 import com.zennelor.sdk.EC_RequestType_t;
-import com.zennelor.sdk.SWIGTYPE_p_int;
-import com.zennelor.sdk.edkJava;
 import com.zennelor.user.Activity_Profile_Setting;
 import com.zennelor.user.UserDetails;
 import com.zennelor.user.demographics.DemographicsData;
@@ -48,22 +46,10 @@ public class ProfileTest {
     /** An account (as the sign-up screen makes it), signed in with the state SignIn sets: user id, profile, token, EULA accepted. */
     static int signedIn(String id) {
         ElsClient.signUp(id, "Secret123", "Ann", "Lee", id + "@example.com", "F", "1990-1-1", "", "", new String[1]);
-        assertEquals(0, ElsClient.signIn(id, "Secret123"));
-        int user = signInState();
+        UserDetails.isGuestMode = false; // as SignIn's email sign-in sets it
+        int user = Host.signedIn(id, "Secret123");
         assertEquals(0, ElsClient.setAcceptAula(user)); // the EULA step of that sign-in
         return user;
-    }
-
-    /** What SignIn's SAVE_TOKEN does after EC_Login. */
-    static int signInState() {
-        SWIGTYPE_p_int p = edkJava.new_int_p();
-        ElsClient.getUserDetails(p);
-        UserDetails.userID = edkJava.int_p_value(p);
-        UserDetails.isGuestMode = false;
-        UserDetails.handlingJSON(app(), ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), new String[1]));
-        UserDetails.storeToken(app(), ElsClient.getToken(UserDetails.userID), System.currentTimeMillis() + "");
-        UserDetails.storeUserID(app(), UserDetails.userID);
-        return UserDetails.userID;
     }
 
     static Activity profile() {
@@ -135,8 +121,8 @@ public class ProfileTest {
 
         // signed in again, the screen shows what the cloud keeps
         a.finish();
-        assertEquals(0, ElsClient.signIn("ann1", "Secret123"));
-        signInState();
+        UserDetails.isGuestMode = false;
+        Host.signedIn("ann1", "Secret123");
         Activity b = profile();
         assertEquals("Bilingual", ((TextView) b.findViewById(R.id.edt_profile_language)).getText().toString());
         assertEquals("Right", ((TextView) b.findViewById(R.id.edt_profile_handess)).getText().toString());

@@ -42,7 +42,6 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        ViewPager_HomeScreen.mUnityPlayer = null; // process-wide, as a new process has it
     }
 
     /** An account made as the sign-up screen makes it; with eula, its licence was accepted at an earlier sign-in. */

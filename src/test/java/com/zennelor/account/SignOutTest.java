@@ -44,7 +44,6 @@ public class SignOutTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        ViewPager_HomeScreen.mUnityPlayer = null; // process-wide, as a new process has it
         user = ProfileTest.signedIn("ann1");
         // home as ConnectToHeadset opens it
         home = (FragmentActivity) Host.start(new Intent(app(), ViewPager_HomeScreen.class));

@@ -28,7 +28,6 @@ import com.zennelor.connectionmanager.ConnectionManager;
 import com.zennelor.home.Object_History_Item;
 import com.zennelor.insightapp.R;
 import com.zennelor.login.ViewPagerSignInUp;
-import com.zennelor.sdk.EC_RequestType_t;
 import com.zennelor.sdk.SWIGTYPE_p_int;
 import com.zennelor.sdk.edkJava;
 import com.zennelor.sessiondetails.SessionData;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -63,32 +61,16 @@ public class CompareTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        // a fresh install: no session and no app folder left on the storage by the last test
-        ConnectionManager.sessionID = "";
-        wipe(new File(Environment.getExternalStorageDirectory(), "MyZennelorApp"));
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // signed in as SignIn does it (SIGNIN_SUCCESS -> SAVE_TOKEN)
         assertEquals(0, ElsClient.signUp("ann", "secret12", "Ann", "Lee", "ann@example.com", "F", "1990-05-01", "Right", "United States", new String[1]));
-        assertEquals(0, ElsClient.signIn("ann", "secret12"));
-        SWIGTYPE_p_int id = edkJava.new_int_p();
-        ElsClient.getUserDetails(id);
-        UserDetails.userID = edkJava.int_p_value(id);
-        UserDetails.handlingJSON(host, ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), new String[1]));
-        UserDetails.storeToken(host, ElsClient.getToken(UserDetails.userID), System.currentTimeMillis() + "");
-        Utilities.isOnlineMode = true;
+        Host.signedIn("ann", "secret12");
         // headset on through the app's ConnectionManager: UserAdded creates the session and records
         ConnectionManager cm = ConnectionManager.shareInstance(host);
         cm.refreshDevices();
         cm.connectToInsight(0);
         assertTrue(Host.settle(() -> !ConnectionManager.sessionID.isEmpty(), 10000));
         Host.run(1000);
-    }
-
-    static void wipe(File f) {
-        File[] in = f.listFiles();
-        for (int i = 0; in != null && i < in.length; i++)
-            wipe(in[i]);
-        f.delete();
     }
 
     /** One capture marked as Home_Fragment.startRecording/stopRecording mark it: {start, end, seconds}. */

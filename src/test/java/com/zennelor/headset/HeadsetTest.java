@@ -63,9 +63,8 @@ public class HeadsetTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        // A new process also has a fresh driver and no brain view yet.
+        // A new process also has a fresh driver.
         ZennelorBluetooth._emobluetooth = radio = new Radio(app);
-        ViewPager_HomeScreen.mUnityPlayer = null;
     }
 
     /** Signed up and in through the app's ElsClient calls, token stored as SignIn stores it, then the app's start to home. */

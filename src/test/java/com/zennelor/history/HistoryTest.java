@@ -23,7 +23,6 @@ import com.zennelor.bluetooth.Zennelor;
 import com.zennelor.comparison.Activity_PieChart_Compare;
 import com.zennelor.connectionmanager.ConnectionManager;
 import com.zennelor.databaseoffline.DatabaseOffline;
-import com.zennelor.home.History_Fragment;
 import com.zennelor.home.Object_History_Item;
 import com.zennelor.home.ViewPager_HomeScreen;
 import com.zennelor.insightapp.R;
@@ -63,8 +62,6 @@ public class HistoryTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        // a new process starts without a tapped row (Host.fresh leaves this static)
-        History_Fragment.positionSelected = -1;
         String[] out = new String[1];
         assertEquals(0, ElsClient.signUp("carol3", "Secret123", "Carol", "Lee", "carol@example.com", "F",
                 "1990-03-03", "Right", "DE", out));

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.zennelor.Host;
 import com.zennelor.bluetooth.Zennelor;
-import com.zennelor.bluetooth.ZennelorBluetooth;
 import com.zennelor.charts.PieGraph;
 import com.zennelor.connectionmanager.ConnectionManager;
 import com.zennelor.databaseoffline.DatabaseOffline;
@@ -31,17 +30,12 @@ import com.zennelor.login.ViewPagerSignInUp;
 import com.zennelor.insightapp.R;
 import com.zennelor.neurofeedback.neurofeedbackintro.focus.NeurofeedbackIntroFocus;
 import com.zennelor.neurofeedback.neurofeedbackintro.meditation.NeurofeedbackIntroMeditation;
-import com.zennelor.sdk.EC_RequestType_t;
-import com.zennelor.sdk.SWIGTYPE_p_int;
-import com.zennelor.sdk.SWIGTYPE_p_void;
-import com.zennelor.sdk.edkJava;
 import com.zennelor.user.UserDetails;
 import com.zennelor.stubs.Headset;
 import com.zennelor.utils.ElsClient;
 import com.zennelor.utils.Utilities;
 import com.zennelor.widget.CustomViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,37 +58,13 @@ public class NeurofeedbackTest {
     public void setUp() throws Exception {
         Host.fresh();
         app = RuntimeEnvironment.getApplication();
-        newProcess();
-    }
-
-    /**
-     * Process-wide state Host.fresh leaves as it is, as a new process has it: no driver yet, an engine
-     * without the old process's events (a headset left on queues its removal), nothing recording, online.
-     */
-    @After
-    public void newProcess() {
-        ZennelorBluetooth._emobluetooth = null;
-        Headset.disconnect();
-        SWIGTYPE_p_void stale = edkJava.IEE_EmoEngineEventCreate();
-        while (edkJava.IEE_EngineGetNextEvent(stale) == edkJava.EDK_OK) ;
-        Utilities.isRecording = false;
-        Utilities.isNeurofeedbackTraining = false;
-        Utilities.isOnlineMode = true;
-        ConnectionManager.sessionID = "";
-        Home_Fragment.percent = 0;
     }
 
     /** What SignIn's worker and SAVE_TOKEN do on a successful sign-in, then the headset connect of DialogChooseHeadset. */
     private void signInAndConnect() {
         assertEquals(ElsClient.EC_OK, ElsClient.signUp("neuro", "secret1", "Neo", "Ro", "neuro@example.com", "M",
                 "1990-05-05", "Right", "US", new String[1]));
-        assertEquals(ElsClient.EC_OK, ElsClient.signIn("neuro", "secret1"));
-        SWIGTYPE_p_int id = edkJava.new_int_p();
-        ElsClient.getUserDetails(id);
-        UserDetails.userID = edkJava.int_p_value(id);
-        UserDetails.handlingJSON(app, ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), new String[1]));
-        UserDetails.storeToken(app, ElsClient.getToken(UserDetails.userID), System.currentTimeMillis() + "");
-        UserDetails.storeUserID(app, UserDetails.userID);
+        Host.signedIn("neuro", "secret1");
 
         ConnectionManager cm = ConnectionManager.shareInstance(Robolectric.buildActivity(Activity.class).setup().get());
         cm.refreshDevices();

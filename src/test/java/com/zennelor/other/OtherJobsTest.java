@@ -98,8 +98,6 @@ public class OtherJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        RetryUploadData.isUploading = false;
-        Utilities.isOnlineMode = true;
         Network.tried.clear();
         Network.drop = 0;
         Network.hold = null;
