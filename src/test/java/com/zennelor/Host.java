@@ -70,18 +70,25 @@ public final class Host {
     }
 
     /**
-     * Signed in as SignIn does it: EC_Login, its worker's user id, then SIGNIN_SUCCESS -> SAVE_TOKEN
-     * (profile from the cloud, token with the time, user id). The user's id.
+     * A user who signed in earlier, as a later start of the app finds it: EC_Login and its worker's
+     * user id, then the token with the time and the user id stored as SAVE_TOKEN stores them. The user's id.
      */
-    public static int signedIn(String user, String password) {
+    public static int savedToken(String user, String password) {
         Context ctx = RuntimeEnvironment.getApplication();
         assertEquals(0, ElsClient.signIn(user, password));
         SWIGTYPE_p_int id = edkJava.new_int_p();
         ElsClient.getUserDetails(id);
-        UserDetails.userID = edkJava.int_p_value(id);
-        UserDetails.handlingJSON(ctx, ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), new String[1]));
-        UserDetails.storeToken(ctx, ElsClient.getToken(UserDetails.userID), System.currentTimeMillis() + "");
-        UserDetails.storeUserID(ctx, UserDetails.userID);
+        int userID = edkJava.int_p_value(id);
+        UserDetails.storeToken(ctx, ElsClient.getToken(userID), System.currentTimeMillis() + "");
+        UserDetails.storeUserID(ctx, userID);
+        return userID;
+    }
+
+    /** Signed in as SignIn does it: savedToken, and SIGNIN_SUCCESS's user id and profile from the cloud. The user's id. */
+    public static int signedIn(String user, String password) {
+        UserDetails.userID = savedToken(user, password);
+        UserDetails.handlingJSON(RuntimeEnvironment.getApplication(),
+                ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), new String[1]));
         return UserDetails.userID;
     }
 

@@ -12,8 +12,6 @@ import com.zennelor.home.ViewPager_HomeScreen;
 import com.zennelor.login.ViewPagerSignInUp;
 import com.zennelor.splashscreen.LaunchScreen;
 import com.zennelor.splashscreen.SplashScreen;
-import com.zennelor.sdk.SWIGTYPE_p_int;
-import com.zennelor.sdk.edkJava;
 import com.zennelor.user.UserDetails;
 import com.zennelor.utils.ElsClient;
 
@@ -61,13 +59,8 @@ public class StartTest {
         String[] out = new String[1];
         assertEquals(0, ElsClient.signUp("alice1", "Secret123", "Alice", "Smith", "alice@example.com", "F",
                 "1990-01-01", "Right", "DE", out));
-        assertEquals(0, ElsClient.signIn("alice1", "Secret123"));
-        SWIGTYPE_p_int id = edkJava.new_int_p();
-        ElsClient.getUserDetails(id);
-        int userID = edkJava.int_p_value(id);
+        Host.savedToken("alice1", "Secret123");
         Context ctx = RuntimeEnvironment.getApplication();
-        UserDetails.storeToken(ctx, ElsClient.getToken(userID), System.currentTimeMillis() + "");
-        UserDetails.storeUserID(ctx, userID);
 
         launch();
         Activity connect = Host.next(20000);

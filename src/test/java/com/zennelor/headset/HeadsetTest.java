@@ -24,11 +24,9 @@ import com.zennelor.headset.instructions.Instructions;
 import com.zennelor.home.ViewPager_HomeScreen;
 import com.zennelor.insightapp.R;
 import com.zennelor.sdk.IEE_InputChannels_t;
-import com.zennelor.sdk.SWIGTYPE_p_int;
 import com.zennelor.sdk.edkJava;
 import com.zennelor.splashscreen.LaunchScreen;
 import com.zennelor.stubs.Headset;
-import com.zennelor.user.UserDetails;
 import com.zennelor.utils.ElsClient;
 import com.zennelor.widget.CustomViewPager;
 
@@ -71,12 +69,7 @@ public class HeadsetTest {
     private void home() {
         String[] out = new String[1];
         assertEquals(0, ElsClient.signUp("bob22", "Secret123", "Bob", "Stone", "bob@example.com", "M", "1988-05-05", "Right", "DE", out));
-        assertEquals(0, ElsClient.signIn("bob22", "Secret123"));
-        SWIGTYPE_p_int id = edkJava.new_int_p();
-        ElsClient.getUserDetails(id);
-        int userID = edkJava.int_p_value(id);
-        UserDetails.storeToken(app, ElsClient.getToken(userID), System.currentTimeMillis() + "");
-        UserDetails.storeUserID(app, userID);
+        Host.savedToken("bob22", "Secret123");
         Robolectric.buildActivity(LaunchScreen.class).setup().visible().get();
         Host.next(20000);
         Host.next(20000);

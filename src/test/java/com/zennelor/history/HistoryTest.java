@@ -73,12 +73,7 @@ public class HistoryTest {
 
     /** Signed in through the app's ElsClient calls, token and id stored as SignIn does. */
     private void signIn() {
-        assertEquals(0, ElsClient.signIn("carol3", "Secret123"));
-        SWIGTYPE_p_int id = edkJava.new_int_p();
-        ElsClient.getUserDetails(id);
-        user = edkJava.int_p_value(id);
-        UserDetails.storeToken(app, ElsClient.getToken(user), System.currentTimeMillis() + "");
-        UserDetails.storeUserID(app, user);
+        user = Host.savedToken("carol3", "Secret123");
     }
 
     /** One headset session with one capture of that action, through the app's ElsClient calls; its id. */

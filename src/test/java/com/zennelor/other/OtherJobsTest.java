@@ -25,8 +25,6 @@ import com.zennelor.home.ViewPager_HomeScreen;
 import com.zennelor.home.demographicsintro.DemographicsIntro;
 import com.zennelor.insightapp.R;
 import com.zennelor.login.ViewPagerSignInUp;
-import com.zennelor.sdk.SWIGTYPE_p_int;
-import com.zennelor.sdk.edkJava;
 import com.zennelor.sdk.edkJavaJNI;
 import com.zennelor.sessiondetails.RetryUploadData;
 import com.zennelor.splashscreen.LaunchScreen;
@@ -106,12 +104,7 @@ public class OtherJobsTest {
         // signed up and in through the app's ElsClient calls, token and user stored as SignIn does
         assertEquals(0, ElsClient.signUp("carol3", "Secret123", "Carol", "Reed", "carol@example.com", "F",
                 "1991-02-03", "Right", "DE", new String[1]));
-        assertEquals(0, ElsClient.signIn("carol3", "Secret123"));
-        SWIGTYPE_p_int id = edkJava.new_int_p();
-        ElsClient.getUserDetails(id);
-        user = edkJava.int_p_value(id);
-        UserDetails.storeToken(ctx, ElsClient.getToken(user), System.currentTimeMillis() + "");
-        UserDetails.storeUserID(ctx, user);
+        user = Host.savedToken("carol3", "Secret123");
     }
 
     /** The app's start (LaunchScreen, SplashScreen, ConnectToHeadset) to home, kept to pause and resume it. */

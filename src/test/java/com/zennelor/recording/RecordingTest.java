@@ -26,8 +26,6 @@ import com.zennelor.home.Home_Fragment;
 import com.zennelor.home.Object_History_Item;
 import com.zennelor.home.ViewPager_HomeScreen;
 import com.zennelor.insightapp.R;
-import com.zennelor.sdk.SWIGTYPE_p_int;
-import com.zennelor.sdk.edkJava;
 import com.zennelor.sessiondetails.SessionData;
 import com.zennelor.splashscreen.LaunchScreen;
 import com.zennelor.tags.ActivityTags;
@@ -83,13 +81,9 @@ public class RecordingTest {
         String[] out = new String[1];
         assertEquals(0, ElsClient.signUp("rec1", "Secret123", "Rita", "Cole", "rita@example.com", "F",
                 "1990-03-03", "Right", "DE", out));
-        assertEquals(0, ElsClient.signIn("rec1", "Secret123"));
-        SWIGTYPE_p_int id = edkJava.new_int_p();
-        ElsClient.getUserDetails(id);
-        user = edkJava.int_p_value(id);
+        user = Host.savedToken("rec1", "Secret123");
         for (int i = 0; i < 10; i++)
             ElsClient.addTags(user, usedTags, usedTags.length);
-        UserDetails.storeToken(app, ElsClient.getToken(user), System.currentTimeMillis() + "");
         UserDetails.storeUserID(app, user);
         if (baselineToday) // as Activity_Baseline_Relax stores it
             UserDetails.storeBaselineDate(app, user, Utilities.getToday());
