@@ -4,7 +4,8 @@
  * set direction farther than the touch slop slides the row and shows the menu the creator builds
  * (a row of item views beside it); let go past half the menu's width and it stays open. Tapping a
  * menu item calls the item-click listener with the row's position, the menu and the item index;
- * a touch anywhere else closes the open menu. Direction 0 turns swiping off.
+ * a touch anywhere else closes the open menu. A direction other than left or right is taken as
+ * the default, left; swiping is never turned off.
  */
 package com.baoyz.swipemenulistview;
 
@@ -70,7 +71,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     public void setSwipeDirection(int direction) {
-        this.direction = direction;
+        this.direction = direction == DIRECTION_RIGHT ? DIRECTION_RIGHT : DIRECTION_LEFT;
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
@@ -91,7 +92,7 @@ public class SwipeMenuListView extends ListView {
             View child = getChildAt(i);
             if (child instanceof Row && ((Row) child).position == position) {
                 Row row = (Row) child;
-                if (row != openRow && direction != 0 && prepareMenu(row)) {
+                if (row != openRow && prepareMenu(row)) {
                     closeMenu();
                     open(row);
                 }
@@ -126,7 +127,7 @@ public class SwipeMenuListView extends ListView {
                 if (swallowing) {
                     return true;
                 }
-                if (!swiping && touchRow != null && openRow == null && direction != 0) {
+                if (!swiping && touchRow != null && openRow == null) {
                     float dx = ev.getX() - downX;
                     if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)
                             && Math.signum(dx) == -direction) {

@@ -7,14 +7,20 @@
  * and re-uploads; and the reports computed from what was recorded (offline report, affectiv file,
  * comparison, history lists, last baseline).
  *
- * Conventions: calls return 0 on success and an EDK_* code of ShadowEdkJavaJNI otherwise. Calls
- * that need the service fail with EDK_CLOUD_USER_ID_DONT_LOGIN unless that user is signed in and
- * the app has not switched to offline use (EC_SetDefaultOfflineUser); sessions, markers, the
- * offline report and offline saves work without it. Text answers are read afterwards with
+ * Conventions: calls return 0 on success and an EDK_* code of ShadowEdkJavaJNI otherwise. The
+ * service is reached over the phone's network: calls that need it fail with
+ * EDK_CLOUD_USER_ID_DONT_LOGIN while the phone has no connected network, and unless that user is
+ * signed in and the app has not switched to offline use (EC_SetDefaultOfflineUser); sessions,
+ * markers, the offline report and offline saves work without it. Text answers are read afterwards with
  * EC_GetResponseString, which gives the answer of the last request of that type.
  */
 package com.zennelor.stubs;
 
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 
 import com.zennelor.sdk.EC_RequestType_t;
@@ -41,6 +47,8 @@ public final class Cloud {
 
     /** Marker names the app uses for its trainings; they are actions, not tags. */
     private static final List<String> TRAINING_ACTIONS = Arrays.asList("neurofeedback-focus", "neurofeedback-meditation");
+    /** The address the app gives every guest account; the service takes it again for each new guest. */
+    private static final String GUEST_EMAIL = "guest@mail.example";
 
     private static final Map<Integer, CloudUser> users = new LinkedHashMap<>();
     /** token -> user id; each signed-in user has one current token. */
@@ -123,6 +131,8 @@ public final class Cloud {
     public static synchronized int EC_Signup(String username, String firstName, String lastName, String email,
                                              String password, String sex, String birthday, String handedness,
                                              String country, String[] out) {
+        if (!network())
+            return ShadowEdkJavaJNI.EDK_CLOUD_USER_ID_DONT_LOGIN;
         String error = null;
         String name = username == null ? "" : username.trim();
         String mail = email == null ? "" : email.trim();
@@ -133,7 +143,7 @@ public final class Cloud {
             error = field("username", "A user with that username already exists.");
         else if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
             error = field("email", "Enter a valid email address.");
-        else if (findUserByEmail(mail) != null)
+        else if (findUserByEmail(mail) != null && !mail.equalsIgnoreCase(GUEST_EMAIL))
             error = field("email", "Email has already been registered.");
         else if (password == null || password.isEmpty())
             error = field("password", "This field may not be blank.");
@@ -161,6 +171,8 @@ public final class Cloud {
     }
 
     public static synchronized int EC_Login(String username, String password) {
+        if (!network())
+            return ShadowEdkJavaJNI.EDK_CLOUD_USER_ID_DONT_LOGIN;
         CloudUser u = findUser(username == null ? "" : username.trim());
         if (u == null || u.password == null || !u.password.equals(password))
             return ShadowEdkJavaJNI.EDK_INVALID_CLOUD_USER_ID;
@@ -170,6 +182,8 @@ public final class Cloud {
 
     /** Signs in the account linked to this access token; the first time, an account is made and linked. */
     public static synchronized int EC_LoginWithFacebook(String accessToken) {
+        if (!network())
+            return ShadowEdkJavaJNI.EDK_CLOUD_USER_ID_DONT_LOGIN;
         if (accessToken == null || accessToken.isEmpty())
             return ShadowEdkJavaJNI.EDK_INVALID_PARAMETER;
         Integer id = facebookLinks.get(accessToken);
@@ -297,6 +311,8 @@ public final class Cloud {
 
     /** Refresh: a known token signs its user in again with a new token. */
     public static synchronized int EC_CheckToken(String token) {
+        if (!network())
+            return ShadowEdkJavaJNI.EDK_CLOUD_USER_ID_DONT_LOGIN;
         if (token == null || token.isEmpty())
             return ShadowEdkJavaJNI.EDK_INVALID_PARAMETER;
         Integer user = tokens.get(token);
@@ -840,9 +856,17 @@ public final class Cloud {
 
     // =============================== inside ===============================
 
-    /** Service calls work for the signed-in user while the app is not offline. */
+    /** Service calls work for the signed-in user while the app is not offline and the phone has a network. */
     private static boolean online(int user) {
-        return user > 0 && user == signedIn && !offline && users.containsKey(user);
+        return user > 0 && user == signedIn && !offline && users.containsKey(user) && network();
+    }
+
+    /** Whether the phone has a connected network, over which the service is reached. */
+    private static boolean network() {
+        Application app = ActivityThread.currentApplication();
+        ConnectivityManager cm = app == null ? null : (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     private static void signIn(CloudUser u, boolean newToken) {

@@ -8,11 +8,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.zennelor.sdk.EC_RequestType_t;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** What a phone gives the app that Robolectric does not by itself, and ways to drive the app. */
@@ -42,6 +48,8 @@ public final class Host {
      * app's process-wide singletons and the stand-ins' state are cleared as a new process would have them.
      */
     public static void fresh() throws Exception {
+        started.clear();
+        realBase = -1;
         com.zennelor.stubs.Cloud.reset();
         com.zennelor.stubs.Headset.disconnect();
         java.lang.reflect.Field q = com.zennelor.stubs.Headset.class.getDeclaredField("queue");
@@ -59,6 +67,8 @@ public final class Host {
         com.zennelor.headset.HeadsetUtils.isInsightConnected = false;
         com.zennelor.home.ViewPager_HomeScreen.mUnityPlayer = null;
         com.zennelor.home.Home_Fragment.percent = 0;
+        com.zennelor.home.Home_Fragment.focusActivitiesList.clear();
+        com.zennelor.home.Home_Fragment.stressActivitiesList.clear();
         com.zennelor.user.UserDetails.userID = -1;
         com.zennelor.user.UserDetails.isGuestMode = false;
         com.zennelor.home.History_Fragment.positionSelected = -1;
@@ -126,20 +136,42 @@ public final class Host {
         app.sendStickyBroadcast(sticky);
     }
 
-    /** Runs the main looper (with its clock) and lets background threads work, until done() or the time is up. */
+    /**
+     * Real time and the app's clock (Robolectric's SystemClock) when they were put together. A phone
+     * has one clock: the app's clock moves only with real time (the wall clock that new Date() and
+     * the app's System.currentTimeMillis() read), never ahead of it.
+     */
+    private static long realBase = -1, clockBase;
+
+    /** How far the app's clock is behind real time. */
+    private static long behind() {
+        long clock = SystemClock.uptimeMillis(), real = System.currentTimeMillis();
+        if (realBase < 0 || clock < clockBase) {
+            realBase = real;
+            clockBase = clock;
+        }
+        return (real - realBase) - (clock - clockBase);
+    }
+
+    /** Runs the main looper as its clock catches up with real time and lets background threads work, until done() or the time is up. */
     public static boolean settle(BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(Math.max(0, behind()), TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) return true;
             try { Thread.sleep(5); } catch (InterruptedException e) { return false; }
         }
         return done.getAsBoolean();
     }
 
-    /** Lets the app run for the given time of its clock. */
+    /** Lets the app run for the given time of its clock, which moves with real time. */
     public static void run(long appMillis) {
-        ShadowLooper.idleMainLooper(appMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long end = SystemClock.uptimeMillis() + appMillis;
+        for (long now; (now = SystemClock.uptimeMillis()) < end; ) {
+            long step = Math.min(end - now, behind());
+            if (step > 0) ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            else try { Thread.sleep(Math.min(5, end - now)); } catch (InterruptedException e) { return; }
+        }
     }
 
     /** Waits until the app starts another activity, then creates it as the host would. */
@@ -151,13 +183,35 @@ public final class Host {
         return start(got[0]);
     }
 
+    /** The activities the host started, oldest first. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Creates the activity, or, for a launch mode that reuses a running one (singleTask), does what
+     * Android does: the activities above the running one finish and it gets onNewIntent and is resumed.
+     */
     public static Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            for (int i = started.size() - 1; i >= 0 && mode == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+                Activity running = started.get(i).get();
+                if (running.getClass() != c || running.isFinishing() || running.isDestroyed()) continue;
+                List<ActivityController<? extends Activity>> above = started.subList(i + 1, started.size());
+                for (ActivityController<? extends Activity> a : above) {
+                    if (a.get().isDestroyed()) continue;
+                    a.get().finish();
+                    a.close();
+                }
+                above.clear();
+                started.get(i).newIntent(intent);
+                return running;
+            }
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
+            started.add(ctl);
             return ctl.setup().visible().get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }

@@ -7,9 +7,12 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -24,7 +27,8 @@ import java.util.function.Supplier;
 /**
  * Hands a sticky broadcast to a newly registered receiver as a phone does: posted to the main
  * thread, after the code that registered it has run (Robolectric calls the receiver inside
- * registerReceiver, in the middle of e.g. onResume).
+ * registerReceiver, in the middle of e.g. onResume). Like a phone, it keeps one registration per
+ * receiver and equal filter of a context: a repeat gets the sticky broadcast but no second registration.
  */
 @Implements(className = "android.app.ContextImpl")
 public class PhoneContextImpl extends ShadowContextImpl {
@@ -57,7 +61,7 @@ public class PhoneContextImpl extends ShadowContextImpl {
         for (Intent i : kept.values()) if (filter.matchAction(i.getAction())) matching.add(i);
         sticky.clear();
         try {
-            register.get();
+            if (!registered(receiver, filter)) register.get();
         } finally {
             sticky.putAll(kept);
         }
@@ -65,5 +69,13 @@ public class PhoneContextImpl extends ShadowContextImpl {
             for (Intent i : matching) new Handler(Looper.getMainLooper()).post(() -> receiver.onReceive(realContext, i));
         }
         return matching.isEmpty() ? null : matching.get(0);
+    }
+
+    private boolean registered(BroadcastReceiver receiver, IntentFilter filter) {
+        for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver != null && w.broadcastReceiver == receiver && w.context == realContext
+                    && IntentFilter.filterEquals(w.intentFilter, filter)) return true;
+        }
+        return false;
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zennelor.headset.ConnectToHeadset;
+import com.zennelor.home.Home_Fragment;
 import com.zennelor.home.ViewPager_HomeScreen;
 import com.zennelor.login.ViewPagerSignInUp;
 import com.zennelor.splashscreen.LaunchScreen;
@@ -73,5 +74,12 @@ public class StartTest {
         android.view.ViewGroup rows = home.findViewById(com.zennelor.insightapp.R.id.ll_home_inApp);
         assertTrue(Host.settle(() -> rows.getChildCount() > 0, 10000));
         System.out.println("screen " + Host.screenshot(home, "4-home"));
+        // the network drops and comes back: the same activities, once each
+        int focus = Home_Fragment.focusActivitiesList.size(), stress = Home_Fragment.stressActivitiesList.size();
+        Host.network(false);
+        Host.network(true);
+        Host.run(2000);
+        assertEquals(focus, Home_Fragment.focusActivitiesList.size());
+        assertEquals(stress, Home_Fragment.stressActivitiesList.size());
     }
 }

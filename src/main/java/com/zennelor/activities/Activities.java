@@ -47,8 +47,10 @@ public class Activities implements Serializable {
 	 */
 	public static void handlejSonActivities(String jSon) {
 		try {
-			// Clearing first makes a reparse replace the list rather than append to it.
+			// Clearing first makes a reparse replace the lists rather than append to them.
 			activitiesList.clear();
+			Home_Fragment.focusActivitiesList.clear();
+			Home_Fragment.stressActivitiesList.clear();
 			JSONObject jObj = null;
 			JSONArray jArr = null;
 			jObj = new JSONObject(jSon);        

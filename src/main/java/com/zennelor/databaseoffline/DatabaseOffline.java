@@ -122,6 +122,7 @@ public class DatabaseOffline {
                     }
                     object_history_item.setArrTags(arrayTags);
                     object_history_item.setTv_title(Utilities.convertUTCToDateInHome(c.getString(3)));
+                    object_history_item.setDateRecord(Utilities.convertStringToDate(c.getString(3)));
                     // Numeric columns are read as strings and parsed back. Index 4 is duration.
                     object_history_item.setTv_time(Utilities.convertTimeRecording(Integer.valueOf(c.getString(4))));
                     object_history_item.setInterestScore(Integer.valueOf(c.getString(5)));

@@ -182,7 +182,7 @@ public class History_Fragment extends Fragment {
                     databaseOffline.openDatabase("DataBase" + UserDetails.userID);
                     // curPos is the row index taken when the swipe menu was tapped. The session ID
                     // must be read here, before arrObject.remove below shifts the rows.
-                    databaseOffline.deleteSession("DataBase" + UserDetails.userID, arrObject.get(curPos).getSessionID());
+                    deleteRow(databaseOffline, arrObject.get(curPos));
                     databaseOffline.closeDatabase();
                     arrObject.remove(curPos);
                     mAdapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class History_Fragment extends Fragment {
                     Log.e(tag, "delete on Search");
                     DatabaseOffline databaseOffline = new DatabaseOffline(getActivity());
                     databaseOffline.openDatabase("DataBase" + UserDetails.userID);
-                    databaseOffline.deleteSession("DataBase" + UserDetails.userID, arrObject_By_Tag.get(curPos).getSessionID());
+                    deleteRow(databaseOffline, arrObject_By_Tag.get(curPos));
                     databaseOffline.closeDatabase();
                     // Read before the removal below, because after remove(curPos) that index
                     // points to a different session.
@@ -841,6 +841,15 @@ public class History_Fragment extends Fragment {
                 getResources().getDisplayMetrics());
     }
 
+    /** Removes a deleted row from the offline database: a version 3 row's sample range, or the whole session. */
+    private void deleteRow(DatabaseOffline databaseOffline, Object_History_Item row) {
+        if (row.getMarkerVersion().equals("3.0")) {
+            databaseOffline.deleteSessionAction("DataBase" + UserDetails.userID, row.getSessionID(), row.getStartSample(), row.getEndSample());
+        } else {
+            databaseOffline.deleteSession("DataBase" + UserDetails.userID, row.getSessionID());
+        }
+    }
+
     private void dialogDeleteRecording(final int possition, final ArrayList<Object_History_Item> arrObj, final boolean isSearching) {
         // Full-screen translucent dialog reusing the requirement layout; btnOk acts as Delete and
         // btnSettings as Cancel.
@@ -873,8 +882,12 @@ public class History_Fragment extends Fragment {
                         super.run();
 
                         // The row is looked up by possition when the thread runs, after the dialog
-                        // has closed.
-                        int temp = ElsClient.deleteRecordingVer2(UserDetails.userID, arrObj.get(possition).getSessionID());
+                        // has closed. A version 3 row is one capture inside a session, so only that
+                        // capture is deleted.
+                        Object_History_Item row = arrObj.get(possition);
+                        int temp = row.getMarkerVersion().equals("3.0")
+                                ? ElsClient.deleteRecordingVer3(UserDetails.userID, row.getSessionID(), 1001, row.getAction(), row.getStartSample(), row.getEndSample())
+                                : ElsClient.deleteRecordingVer2(UserDetails.userID, row.getSessionID());
                         if (temp == ElsClient.EC_OK) {
                             // isSearching picks the message, so the handler removes the row from
                             // the list it was tapped in.

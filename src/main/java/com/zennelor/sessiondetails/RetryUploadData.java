@@ -31,8 +31,8 @@ public class RetryUploadData {
     }
 
     private void checkAndUpload() {
-        // isUploading becomes true only once the first upload thread runs, and a rescan is skipped
-        // while a chain is under way.
+        // isUploading becomes true when a chain starts, and a rescan is skipped while a chain is
+        // under way.
         if (!isUploading) {
             try {
                 if (listFile != null) {
@@ -76,6 +76,7 @@ public class RetryUploadData {
     private void uploadData(ArrayList<FileData> listFile) {
         try {
             if (listFile.size() > 0) {
+                isUploading = true;
                 start(listFile, 0);
             }
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import static com.zennelor.account.SignInTest.app;
 import static com.zennelor.account.SignInTest.click;
 import static com.zennelor.account.SignInTest.message;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.zennelor.Host;
 import com.zennelor.home.ViewPager_HomeScreen;
 import com.zennelor.home.demographicsintro.DemographicsIntro;
 import com.zennelor.insightapp.R;
+import com.zennelor.login.ViewPagerSignInUp;
 import com.zennelor.sdk.EC_RequestType_t;
 import com.zennelor.user.Activity_Profile_Setting;
 import com.zennelor.user.UserDetails;
@@ -43,9 +45,11 @@ public class GuestTest {
         click(d.findViewById(R.id.tvOkSelectYear));
     }
 
-    @Test
-    public void guestModeReachesHome() throws Exception {
-        click(SignInTest.signInPage(null).findViewById(R.id.btn_SignIn_GuestMode));
+    private static Activity home;
+
+    /** Continue as guest on the sign-in page, through the intro and the guest profile, to home: the guest's name, year and gender. */
+    private static String[] guestToHome(View signInPage) {
+        click(signInPage.findViewById(R.id.btn_SignIn_GuestMode));
         Activity intro = Host.next(10000);
         assertEquals(DemographicsIntro.class, intro.getClass());
         assertTrue(UserDetails.isGuestMode);
@@ -73,13 +77,25 @@ public class GuestTest {
         String year = ((TextView) profile.findViewById(R.id.tv_profile_Birthday)).getText().toString();
         String gender = ((TextView) profile.findViewById(R.id.tv_profile_Gender)).getText().toString();
         click(profile.findViewById(R.id.btn_profile_save_changes));
-        assertEquals(ViewPager_HomeScreen.class, Host.next(10000).getClass());
+        home = Host.next(10000);
+        assertEquals(ViewPager_HomeScreen.class, home.getClass());
+        return new String[]{guest, year, gender};
+    }
+
+    @Test
+    public void guestModeReachesHome() throws Exception {
+        String[] guest = guestToHome(SignInTest.signInPage(null));
 
         // what the cloud now holds for the guest, read as the app reads it
         String[] out = new String[1];
         JSONObject detail = new JSONObject(ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), out));
-        assertEquals(guest, detail.getJSONObject("oidc_user").getString("username"));
-        assertEquals(year + "-01-01", detail.getString("date_of_birth"));
-        assertEquals(gender.substring(0, 1).replace("O", "U"), detail.getString("sex"));
+        assertEquals(guest[0], detail.getJSONObject("oidc_user").getString("username"));
+        assertEquals(guest[1] + "-01-01", detail.getString("date_of_birth"));
+        assertEquals(guest[2].substring(0, 1).replace("O", "U"), detail.getString("sex"));
+
+        // signed out, the next guest gets an account of its own and reaches home too
+        ViewPagerSignInUp signIn = (ViewPagerSignInUp) Host.start(SignOutTest.logOut(home, R.id.btn_home_menu));
+        Host.run(500);
+        assertNotEquals(guest[0], guestToHome(signIn.signIn.getView())[0]);
     }
 }

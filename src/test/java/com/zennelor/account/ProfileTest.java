@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zennelor.Host;
 import com.zennelor.insightapp.R;
 import com.zennelor.sdk.EC_RequestType_t;
+import com.zennelor.sdk.edkJava;
 import com.zennelor.user.Activity_Profile_Setting;
 import com.zennelor.user.UserDetails;
 import com.zennelor.user.demographics.DemographicsData;
@@ -132,13 +133,16 @@ public class ProfileTest {
     }
 
     @Test
-    public void refusedSaveKeepsStoredProfile() {
+    public void refusedSaveKeepsStoredProfile() throws Exception {
         int user = signedIn("ann1");
         Activity a = profile();
-        // the app went offline with this user, as SplashScreen does without a network
-        ElsClient.setDefaultUserDetail(user);
+        // the phone loses its network: the cloud cannot be reached
+        Host.network(false);
         type(a.getWindow().getDecorView(), R.id.edt_profile_firstname, "Anna");
         assertEquals("Something went wrong! Failed to update profile.", save(a));
         assertEquals("Ann", UserDetails.fetchUserProfile(app(), "firstName"));
+        Host.network(true);
+        assertEquals(0, ElsClient.getUserDetails(edkJava.new_int_p()));
+        assertEquals("Ann", new JSONObject(ElsClient.getResponse(user, EC_RequestType_t.ECRT_UserDetail.ordinal(), new String[1])).getJSONObject("user").getString("first_name"));
     }
 }

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zennelor.Host;
+import com.zennelor.charts.data.GetAffData;
 import com.zennelor.backgroundtask.Asyntask_LoadHistory;
 import com.zennelor.charts.PieGraph;
 import com.zennelor.comparison.Activity_PieChart_Compare;
@@ -134,6 +135,19 @@ public class CompareTest {
 
     static Object_History_Item firstRow() throws Exception {
         return new Asyntask_LoadHistory(RuntimeEnvironment.getApplication()).execute(1, 10).get().get(0);
+    }
+
+    @Test
+    public void affectivDataIsThatRangesOnly() {
+        int[] c = capture(2000);
+        ElsClient.genReportOffline(UserDetails.userID, ConnectionManager.sessionID, TAGS, c[0], c[1]);
+        GetAffData mine = new GetAffData(host, ConnectionManager.sessionID, TAGS, c[0], c[1], "3.0");
+        mine.run(host);
+        assertFalse(mine.affData.listRawFocus.isEmpty());
+        // a capture ended before any sample, where that one ended: nothing of another range's file
+        GetAffData none = new GetAffData(host, ConnectionManager.sessionID, TAGS, c[1], c[1], "3.0");
+        none.run(host);
+        assertTrue(none.affData.listRawFocus.isEmpty());
     }
 
     static Intent intent(SessionData s) {

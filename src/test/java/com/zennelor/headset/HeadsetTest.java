@@ -226,12 +226,14 @@ public class HeadsetTest {
         assertEquals("BEGIN", text(cq2, R.id.tv_ContactQuality_Begin));
         Host.run(600);
         assertEquals("100%", text(cq2, R.id.tv_ContactQuality_Percent));
-        cq2.findViewById(R.id.btn_ContactQuality_Begin).performClick();
-        assertEquals(ViewPager_HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // Opened from home, CLOSE zooms out and closes.
         cq.findViewById(R.id.btn_ContactQuality_Begin).performClick();
         Host.run(700);
         assertTrue(cq.isFinishing());
+        // BEGIN goes back to the running home, the one that answers the next capture; the screens above it close.
+        cq2.findViewById(R.id.btn_ContactQuality_Begin).performClick();
+        assertSame(home, Host.next(2000));
+        assertTrue(cq2.isDestroyed() && ins.isDestroyed());
     }
 
     @SuppressWarnings("unchecked")

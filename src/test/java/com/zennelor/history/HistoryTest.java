@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /** Jobs 21-24: browse, search by tag, open and delete past recordings, from the app's start. */
@@ -76,18 +78,20 @@ public class HistoryTest {
         user = Host.savedToken("carol3", "Secret123");
     }
 
-    /** One headset session with one capture of that action, through the app's ElsClient calls; its id. */
-    private String capture(String action) {
+    /** One headset session with one capture of each action, through the app's ElsClient calls; its id. */
+    private String capture(String... actions) {
         String id = ElsClient.createSessionOnline(user, Utilities.BASIC_EXPERIMENT_ID, new String[1]);
         SWIGTYPE_p_int p = edkJava.new_int_p();
         ElsClient.startRecord(user);
         ElsClient.markerActionDataStart(user, "", p);
-        Host.run(500);
-        ElsClient.markerActionDataEnd(user, "", p);
-        ElsClient.markerActionDataStart(user, action, p);
-        Host.run(2000);
-        ElsClient.markerActionDataEnd(user, action, p);
-        ElsClient.markerActionDataStart(user, "", p);
+        for (String action : actions) {
+            Host.run(500);
+            ElsClient.markerActionDataEnd(user, "", p);
+            ElsClient.markerActionDataStart(user, action, p);
+            Host.run(2000);
+            ElsClient.markerActionDataEnd(user, action, p);
+            ElsClient.markerActionDataStart(user, "", p);
+        }
         ElsClient.stopRecord(user);
         return id;
     }
@@ -255,8 +259,9 @@ public class HistoryTest {
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(home.findViewById(R.id.swipe_refresh_lv))).onRefresh();
         Host.settle(() -> count() == 16, 5000);
-        assertEquals(saved, shown().get(0));
-        assertEquals(newest, shown().get(1));
+        // rows by date, the phone-only row among them
+        assertEquals(newest, shown().get(0));
+        assertEquals(saved, shown().get(1));
     }
 
     @Test
@@ -331,15 +336,19 @@ public class HistoryTest {
         assertEquals("neurofeedback-focus", i.getStringExtra("RecordType"));
     }
 
-    /** Drags the first row to the left, taps its menu's delete and confirms; the confirm text. */
     private CharSequence swipeDeleteFirstRow() {
-        View row = list.getChildAt(0);
+        return swipeDelete(0);
+    }
+
+    /** Drags the row on screen at this index to the left, taps its menu's delete and confirms; the confirm text. */
+    private CharSequence swipeDelete(int index) {
+        View row = list.getChildAt(index);
         float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 20;
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_MOVE, x - 40, y);
         touch(MotionEvent.ACTION_MOVE, x - 400, y);
         touch(MotionEvent.ACTION_UP, x - 400, y);
-        View menu = ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        View menu = ((ViewGroup) ((ViewGroup) list.getChildAt(index)).getChildAt(0)).getChildAt(0);
         assertTrue(menu.isShown());
         menu.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -361,6 +370,46 @@ public class HistoryTest {
         assertEquals(newestFirst(ids.subList(0, 2)), shown());
         assertFalse(inDatabase(ids.get(2)));
         assertFalse(ElsClient.getListHistory(user, 1, 15, ElsClient.mAlias, ElsClient.PROTOCOL).contains(ids.get(2)));
+    }
+
+    private List<String> actions() {
+        List<String> a = new ArrayList<>();
+        for (int i = 0; i < count(); i++)
+            a.add(((Object_History_Item) list.getAdapter().getItem(i)).getAction());
+        return a;
+    }
+
+    @Test
+    public void swipeDeletesOneCaptureOfASessionThenAnotherRow() throws Exception {
+        String older = capture("breaks");
+        String both = capture("gaming", "cooking");
+        launch(true);
+        assertEquals(new HashSet<>(Arrays.asList("breaks", "gaming", "cooking")), new HashSet<>(actions()));
+        // the session's two captures are in the database too, as right after their captures
+        DatabaseOffline db = new DatabaseOffline(app);
+        db.openDatabase("DataBase" + user);
+        Object_History_Item[] rows = new Object_History_Item[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = (Object_History_Item) list.getAdapter().getItem(i);
+            db.innsertSession("DataBase" + user, rows[i].getSessionID(), rows[i].getAction(), "", Utilities.getUTCTime(), 2, 50, 50, 50, 50, 50, 50,
+                    rows[i].getAction(), rows[i].getStartSample(), rows[i].getEndSample(), "3.0");
+        }
+        Object_History_Item cooking = rows[actions().indexOf("cooking")];
+        swipeDelete(actions().indexOf("gaming"));
+        Host.settle(() -> count() == 2, 5000);
+        assertEquals(new HashSet<>(Arrays.asList("breaks", "cooking")), new HashSet<>(actions()));
+        // the other capture of that session stays, in the cloud and in the database
+        String cloud = ElsClient.getListHistory(user, 1, 15, ElsClient.mAlias, ElsClient.PROTOCOL);
+        assertTrue(cloud.contains("cooking") && !cloud.contains("gaming"));
+        assertTrue(db.checkIfActionIsExisted("DataBase" + user, both, cooking.getStartSample(), cooking.getEndSample()));
+        assertEquals(2, db.loadAllSession("DataBase" + user).size());
+        db.closeDatabase();
+
+        // one after the other: the next row can be swiped and deleted too
+        swipeDelete(actions().indexOf("breaks"));
+        Host.settle(() -> count() == 1, 5000);
+        assertEquals(Collections.singletonList("cooking"), actions());
+        assertFalse(ElsClient.getListHistory(user, 1, 15, ElsClient.mAlias, ElsClient.PROTOCOL).contains(older));
     }
 
     /** Deletes on the compare screen started from intent, as a person confirms it there. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -315,7 +316,11 @@ public class OtherJobsTest {
         for (File f : offline()) names.add(f.getName());
         assertEquals(new HashSet<>(Arrays.asList(user + "_" + first + ".txt", user + "_" + second + ".txt")), names);
 
-        // back online: home signs in again with the stored token and uploads; the first attempt is lost on the way
+        // home shown again several times: its receivers are registered once, as on a phone
+        for (int i = 0; i < 4; i++) homeCtl.pause().stop().restart().resume();
+        Host.run(500);
+        assertEquals(1, shadowOf((Application) ctx).getReceiversForIntent(new Intent("newToken")).stream().filter(r -> r.getClass().getEnclosingClass() == Home_Fragment.class).count());
+        // back online: home signs in again with the stored token and uploads, in one run; the first attempt is lost on the way
         Network.tried.clear();
         Network.drop = 1;
         Host.network(true);
@@ -325,6 +330,23 @@ public class OtherJobsTest {
         // the dropped file is tried again; the uploaded one is not sent again
         assertEquals(3, Network.tried.size());
         assertEquals(Network.tried.get(0), Network.tried.get(2));
+    }
+
+    @Test
+    @Config(shadows = Network.class)
+    public void uploadStartedTwiceAtOnceRunsOnce() throws Exception {
+        Host.network(false);
+        launchHome();
+        savedOffline();
+        Network.tried.clear();
+        Network.hold = new CountDownLatch(1);
+        // two of the app's starters one right after the other, as home's receivers and ConnectionManager do
+        new RetryUploadData(ctx);
+        new RetryUploadData(ctx);
+        Host.run(500);
+        Network.hold.countDown();
+        assertTrue(Host.settle(() -> !RetryUploadData.isUploading, 10000));
+        assertEquals(1, Network.tried.size());
     }
 
     @Test

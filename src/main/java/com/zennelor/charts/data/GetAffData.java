@@ -81,9 +81,7 @@ public class GetAffData {
                 for (File f : folderContentFilesToUnZip.listFiles()) {
                     // Filter session in folder
                     if (markerVersion.equals("3.0")) {
-                        // Each test is a substring match on the full path, with the times in plain
-                        // decimal. For example, startTime 120 matches any path containing "120".
-                        if (f.getAbsolutePath().toString().contains(sessionID) && f.getAbsolutePath().toString().contains("affectiv") && f.getAbsolutePath().toString().contains(folderName) && f.getAbsolutePath().toString().contains(""+startTime) && f.getAbsolutePath().toString().contains(""+stopTime)) {
+                        if (f.getAbsolutePath().toString().contains(sessionID) && f.getAbsolutePath().toString().contains("affectiv") && f.getAbsolutePath().toString().contains(folderName) && f.getAbsolutePath().toString().contains("_" + startTime + "_" + stopTime)) {
                             this.startIndex_Aff = startTime;
                             this.endIndex_Aff = stopTime;
                             unZip(f.getAbsolutePath(), myDirCache.getAbsolutePath());
