@@ -208,12 +208,16 @@ public class Activities implements Serializable {
 			File root = Environment.getExternalStorageDirectory();
 			String path = root.getAbsolutePath()+ "/MyZennelorApp/Data/Activity/";
 			FileOutputStream fileOutput = new FileOutputStream(path+UserDetails.userID+".dat");
+			try {
 			ObjectOutputStream objectOutput = new ObjectOutputStream(fileOutput);
 			objectOutput.writeInt(listExperiment.size());
 			for (Activities r:listExperiment) {
 				objectOutput.writeObject(r);
 			}
 			objectOutput.close();
+			} finally {
+				fileOutput.close();
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -234,6 +238,7 @@ public class Activities implements Serializable {
 				handlejSonActivities(Utilities.activitiesjSon);
 			} else {
 				FileInputStream fileInput = new FileInputStream(f);
+				try {
 				ObjectInputStream objectInput = openActivityStream(fileInput);
 				// This count must match the one written by saveListActivities.
 				int count = objectInput.readInt();
@@ -243,6 +248,9 @@ public class Activities implements Serializable {
 					}
 				}
 				objectInput.close();
+				} finally {
+					fileInput.close();
+				}
 			}
 		} catch (Exception e) {
 		}
