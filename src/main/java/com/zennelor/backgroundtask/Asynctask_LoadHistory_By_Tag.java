@@ -39,16 +39,16 @@ public class Asynctask_LoadHistory_By_Tag extends AsyncTask<String, String, Arra
 		// Lowercased once, so tags.length is always 1.
 		String[] tags = {tag.toLowerCase()};
 		String jsonResult = ElsClient.getListHistoryByTag(UserDetails.userID, page_number, page_size, tags, tags.length, ElsClient.mAlias, ElsClient.PROTOCOL);
-		// Every "NaN" substring becomes null, including any inside string values.
-		jsonResult = jsonResult.replaceAll("NaN", "null");
+		// Bare NaN values become null; text inside string values is left as it is.
+		jsonResult = jsonResult.replaceAll("([:\\[,]\\s*)NaN(?=\\s*[,}\\]])", "$1null");
 		// An empty response, or one without "results", yields null rather than an empty list.
 		if (!jsonResult.equals("")&&jsonResult.contains("results")) {
-			// The catch sits outside the loop, so one malformed session ends parsing of the whole
-			// page.
+			// A malformed session is logged and skipped, and parsing goes on with the next one.
 			try {
 				jObj = new JSONObject(jsonResult);
 				jArr = jObj.getJSONArray("results");
 				for (int i =0; i<jArr.length(); i++) {
+					try {
 					object_history_item = new Object_History_Item();
 					JSONObject historyObj = jArr.getJSONObject(i);
 					// Convert UTC To Date
@@ -236,11 +236,14 @@ public class Asynctask_LoadHistory_By_Tag extends AsyncTask<String, String, Arra
 							}
 						}
 					}
+					} catch (JSONException e) {
+						Log.e(tag, "Err: "+e.toString());
+					}
 				}
 			} catch (JSONException e) {
 				Log.e(tag, "Err: "+e.toString());
 			}
-			// After a JSONException, this holds the items parsed before the failure.
+			// If the page itself cannot be parsed, this holds the items parsed before the failure.
 			return arrObjectHistoryItem;
 		}
 		else

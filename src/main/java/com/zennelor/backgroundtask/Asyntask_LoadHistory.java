@@ -40,15 +40,15 @@ public class Asyntask_LoadHistory extends AsyncTask<Integer, Void, ArrayList<Obj
 		page_number = params[0];
 		page_size = params[1];
 		String jsonResult = ElsClient.getListHistory(UserDetails.userID, page_number, page_size, ElsClient.mAlias, ElsClient.PROTOCOL);
-		jsonResult = jsonResult.replaceAll("NaN", "null");
+		jsonResult = jsonResult.replaceAll("([:\\[,]\\s*)NaN(?=\\s*[,}\\]])", "$1null");
 		// An empty response, or one without "results", yields null rather than an empty list.
 		if (!jsonResult.equals("")&&jsonResult.contains("results")) {
-			// The catch sits outside the loop, so one malformed session ends parsing of the rest
-			// of the page.
+			// A malformed session is logged and skipped, and parsing goes on with the next one.
 			try {
 				jObj = new JSONObject(jsonResult);
 				jArr = jObj.getJSONArray("results");
 				for (int i =0; i<jArr.length(); i++) {
+					try {
 					JSONObject historyObj = jArr.getJSONObject(i);
 					// Convert UTC To Date
 					String date_time = historyObj.getString("collection_date");
@@ -155,6 +155,9 @@ public class Asyntask_LoadHistory extends AsyncTask<Integer, Void, ArrayList<Obj
 								}
 							}
 						}
+					}
+					} catch (JSONException e) {
+						Log.e(tag, "Err: "+e.toString());
 					}
 				}
 			} catch (JSONException e) {

@@ -124,9 +124,9 @@ public class ElsClient {
     public static String getResponse(int userCloudID, int requestType, String[] responseStr) {
         responseStr[0] = "a";
         int getRes = edkJava.EC_GetResponseString(userCloudID, requestType, responseStr);
-        // replaceAll turns every occurrence of NaN into null, including one inside a longer word.
+        // Bare NaN values become null; text inside string values is left as it is.
         // A failed read returns the empty string, never the placeholder.
-        return getRes == EC_OK ? responseStr[0].replaceAll("NaN","null") : "";
+        return getRes == EC_OK ? responseStr[0].replaceAll("([:\\[,]\\s*)NaN(?=\\s*[,}\\]])", "$1null") : "";
     }
 
     public static String getListHistory(int userCloudID, int pageNumber, int pageSize, String aliasPath, int protocol) {
