@@ -377,7 +377,6 @@ public class Activity_Baseline_Relax extends Activity implements View.OnClickLis
                 }
             };
             thread.start();
-            onDestroy();
             break;
 
                 case HIDE_BUTTON_START:
