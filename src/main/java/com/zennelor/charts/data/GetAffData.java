@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -255,7 +256,9 @@ public class GetAffData {
 
         File dir = new File(context.getCacheDir().getAbsolutePath());
         if (dir.exists()) {
-            for (File file : dir.listFiles()) {
+            File[] files = dir.listFiles();
+            Arrays.sort(files);
+            for (File file : files) {
                 if (file.getAbsolutePath().contains("affectiv")) {
                     String csvFile = file.getAbsolutePath();
                     BufferedReader br = null;
@@ -362,7 +365,7 @@ public class GetAffData {
 
                                     // The end row is appended before readData is turned off, so
                                     // the end row is included.
-                                    if (Double.valueOf(mData[mData.length - 10]).equals(Double.valueOf("" + endIndex_Aff))) {
+                                    if (endIndex_Aff != 0 && Double.valueOf(mData[mData.length - 10]).equals(Double.valueOf("" + endIndex_Aff))) {
                                         readData = false;
                                     }
                                 } else {
