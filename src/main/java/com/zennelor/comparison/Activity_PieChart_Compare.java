@@ -513,6 +513,8 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
     };
 
     boolean isScrollDown = false;
+    private OnScrollChangedListener scrollDownListener;
+    private OnScrollChangedListener scrollUpListener;
 
 
     @Override
@@ -3326,8 +3328,8 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
                             }
                             if (recentObj.getJSONObject("scores").has("focus")) {
                                 sessionData.setRecentFocusScore(recentObj.getJSONObject("scores").getInt("focus"));
-                            } else if (recentObj.getJSONObject("scores").has("sessionEngagement")) {
-                                sessionData.setRecentFocusScore(recentObj.getJSONObject("scores").getInt("sessionEngagement"));
+                            } else if (recentObj.getJSONObject("scores").has("sessionFocus")) {
+                                sessionData.setRecentFocusScore(recentObj.getJSONObject("scores").getInt("sessionFocus"));
                             }
                             if (recentObj.getJSONObject("scores").has("frustration")) {
                                 sessionData.setRecentStressScore(recentObj.getJSONObject("scores").getInt("frustration"));
@@ -3613,7 +3615,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 	/**
 	 * Bins 0-5 count as low, 6-11 as medium and 12 onward as high, returned as {high, medium, low}
 	 * percentages. For example, a total of 20 with 5 in bins 12+ gives temp[0] = 25.0. An all-zero
-	 * histogram gives NaN in every slot, because the sums are divided as floats.
+	 * histogram gives zero in every slot, like an empty list.
 	 */
 	private float[] getPieChartScoreFromHisto(ArrayList<Float> listRaw) {
 		// level: High Intensity, Medium Intensity, Low Intensity
@@ -3635,6 +3637,8 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 				numSum_12_15 += listRaw.get(i);
 			}
 		}
+		if (numSum == 0)
+			return temp;
 		temp[0] = numSum_12_15 * 100.0F / numSum;
 		temp[1] = numSum_6_11 * 100.0F / numSum;
 		temp[2] = numSum_0_5 * 100.0F / numSum;
@@ -3743,6 +3747,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 
 		// The action strings in these broadcasts must match the ones the receivers register for.
 		intent.setAction("deleteRecordFromCompare");
+		intent.setPackage(getPackageName());
 		intent.putExtra("DataObject", sessionData);
 		this.sendBroadcast(intent);
 	}
@@ -3835,16 +3840,18 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 	@Override
 	public void onScrollDown() {
 		isScrollDown = true;
-		// Posting defers the lookup until the scroll view has been laid out. Each call registers
-		// one more listener on the observer.
+		// Posting defers the lookup until the scroll view has been laid out. The listener is
+		// registered on the observer only once.
 		sv_piechart.post(new Runnable() {
 
 			@Override
 			public void run() {
+				if (scrollDownListener != null)
+					return;
 				ViewTreeObserver twoTVObserver = sv_piechart
 						.getViewTreeObserver();
 				twoTVObserver
-						.addOnScrollChangedListener(new OnScrollChangedListener() {
+						.addOnScrollChangedListener(scrollDownListener = new OnScrollChangedListener() {
 
 							@Override
 							public void onScrollChanged() {
@@ -3874,10 +3881,12 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 
 				@Override
 				public void run() {
+					if (scrollUpListener != null)
+						return;
 					ViewTreeObserver twoTVObserver = sv_piechart
 							.getViewTreeObserver();
 					twoTVObserver
-							.addOnScrollChangedListener(new OnScrollChangedListener() {
+							.addOnScrollChangedListener(scrollUpListener = new OnScrollChangedListener() {
 								@Override
 								public void onScrollChanged() {
 									if (!ViewPager_HomeScreen.isOnPageScroll) {

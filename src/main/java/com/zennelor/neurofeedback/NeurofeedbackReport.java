@@ -240,7 +240,7 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
      * Collapses a histogram of bin counts into percentages returned as {high, med, low}. Bins 0 to
      * 5 count as low, 6 to 11 as medium and 12 onward as high, each divided by the sum of all
      * bins. Example: low bins summing to 10, medium to 6 and high to 4 give a total of 20 and the
-     * result {20, 30, 50}. A null or empty list gives {0, 0, 0}.
+     * result {20, 30, 50}. A null, empty or all-zero list gives {0, 0, 0}.
      */
     private float[] getPieChartScoreFromHisto(ArrayList<Float> listRaw) {
         float[] temp = new float[]{0, 0, 0};
@@ -263,6 +263,8 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
                     }
                 }
             }
+            if (total == 0)
+                return temp;
             temp[0] = high * 100f / total;
             temp[1] = med * 100f / total;
             temp[2] = low * 100f / total;
