@@ -193,6 +193,7 @@ public class DatabaseOffline {
 
 
         }
+        mDatabase.close();
         return exist;
     }
 
