@@ -29,7 +29,7 @@ public class Adapter_Listview_History extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
