@@ -205,12 +205,13 @@ public class History_Fragment extends Fragment {
                     // Read before the removal below, because after remove(curPos) that index
                     // points to a different session.
                     String sessionIDDeleted = arrObject_By_Tag.get(curPos).getSessionID();
-                    arrObject_By_Tag.remove(curPos);
+                    Object_History_Item deletedRow = arrObject_By_Tag.remove(curPos);
                     mAdapter_By_Tag.notifyDataSetChanged();
                     mListView.setAdapter(mAdapter_By_Tag);
                     // Remove the same session from the full history list too
                     for (int i = 0; i < arrObject.size(); i++) {
-                        if (arrObject.get(i).getSessionID().equals(sessionIDDeleted)) {
+                        if (arrObject.get(i).getSessionID().equals(sessionIDDeleted) && (!"3.0".equals(deletedRow.getMarkerVersion())
+                                || (arrObject.get(i).getStartSample() == deletedRow.getStartSample() && arrObject.get(i).getEndSample() == deletedRow.getEndSample()))) {
                             arrObject.remove(i);
                             mAdapter.notifyDataSetChanged();
                             break;
@@ -238,8 +239,10 @@ public class History_Fragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        // Registered once, not on every resume, so a new session is added to the list once.
+        // Registered once, not on every resume, so each broadcast is handled once.
         registerAppReceiver(addNewSession, "addnewsession");
+        registerAppReceiver(newSignIn, "newsignin");
+        registerAppReceiver(deleteRecordFromCompare, "deleteRecordFromCompare");
     }
 
     @Override
@@ -754,11 +757,12 @@ public class History_Fragment extends Fragment {
         if (!pendingUpload.exists()) {
             pendingUpload.mkdirs();
         }
+        File[] files = pendingUpload.listFiles();
         // Version 2 files are matched on the session ID and "affectiv" appearing anywhere in the
         // path.
         if (version == 2) {
-            if (pendingUpload != null) {
-                for (File f : pendingUpload.listFiles()) {
+            if (files != null) {
+                for (File f : files) {
                     if (f.getAbsolutePath().toString().contains(sessionID)
                             && f.getAbsolutePath().toString().contains("affectiv")) {
 
@@ -771,8 +775,8 @@ public class History_Fragment extends Fragment {
         // Version 3 also needs the sample range in the name: start 0 and end 2560 must appear as
         // "_0_2560". Any other version returns false and forces a download.
         if (version == 3) {
-            if (pendingUpload != null) {
-                for (File f : pendingUpload.listFiles()) {
+            if (files != null) {
+                for (File f : files) {
                     if (f.getAbsolutePath().toString().contains(sessionID)
                             && f.getAbsolutePath().toString().contains("affectiv")
                             && f.getAbsolutePath().toString().contains("_" + startIndex + "_" + endIndex)) {
@@ -912,8 +916,6 @@ public class History_Fragment extends Fragment {
     public void onResume() {
         super.onResume();
         registerAppReceiver(logoutReceiver, "logout");
-        registerAppReceiver(newSignIn, "newsignin");
-        registerAppReceiver(deleteRecordFromCompare, "deleteRecordFromCompare");
         registerAppReceiver(broadcastGetNewTokenOk, "newToken");
         registerAppReceiver(getTagsDone, "gettagsdone");
     }
@@ -947,6 +949,18 @@ public class History_Fragment extends Fragment {
         try {
             getActivity().unregisterReceiver(logoutReceiver);
             getActivity().unregisterReceiver(getTagsDone);
+        } catch (IllegalArgumentException e) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Receivers registered in onCreate.
+        try {
+            getActivity().unregisterReceiver(addNewSession);
+            getActivity().unregisterReceiver(newSignIn);
+            getActivity().unregisterReceiver(deleteRecordFromCompare);
         } catch (IllegalArgumentException e) {
         }
     }
@@ -1055,12 +1069,13 @@ public class History_Fragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Everything runs inside the try. When the deleted recording has no row in the list
             // (positionSelected -1), the lookup throws and the broadcast is ignored.
+            DatabaseOffline databaseOffline = null;
             try {
                 // The deleting screen sends the recording it deleted. Its row is looked up, since the
                 // row last tapped may be another recording's (e.g. the screen came after a capture).
                 SessionData deleted = (SessionData) intent.getSerializableExtra("DataObject");
-                DatabaseOffline databaseOffline = new DatabaseOffline(getActivity());
-                databaseOffline.openDatabase("Database" + UserDetails.userID);
+                databaseOffline = new DatabaseOffline(getActivity());
+                databaseOffline.openDatabase("DataBase" + UserDetails.userID);
                 String sessionID = "";
                 if (isOnSearching) {
                     // positionSelected is reset to -1 at the end; a second broadcast for the same
@@ -1072,12 +1087,12 @@ public class History_Fragment extends Fragment {
                     if (arrObject_By_Tag.get(positionSelected).getMarkerVersion().equals("3.0")) {
                         int startSample = arrObject_By_Tag.get(positionSelected).getStartSample();
                         int endSample = arrObject_By_Tag.get(positionSelected).getEndSample();
-                        if (databaseOffline.checkIfActionIsExisted("Database" + UserDetails.userID, sessionID, startSample, endSample)) {
-                            databaseOffline.deleteSessionAction("Database" + UserDetails.userID, sessionID, startSample, endSample);
+                        if (databaseOffline.checkIfActionIsExisted("DataBase" + UserDetails.userID, sessionID, startSample, endSample)) {
+                            databaseOffline.deleteSessionAction("DataBase" + UserDetails.userID, sessionID, startSample, endSample);
                         }
                     } else {
-                        if (databaseOffline.checkIfSessionIsExisted("Database" + UserDetails.userID, sessionID)) {
-                            databaseOffline.deleteSession("Database" + UserDetails.userID, sessionID);
+                        if (databaseOffline.checkIfSessionIsExisted("DataBase" + UserDetails.userID, sessionID)) {
+                            databaseOffline.deleteSession("DataBase" + UserDetails.userID, sessionID);
                         }
                     }
                     arrObject_By_Tag.remove(positionSelected);
@@ -1094,22 +1109,26 @@ public class History_Fragment extends Fragment {
                     if (arrObject.get(positionSelected).getMarkerVersion().equals("3.0")) {
                         int startSample = arrObject.get(positionSelected).getStartSample();
                         int endSample = arrObject.get(positionSelected).getEndSample();
-                        if (databaseOffline.checkIfActionIsExisted("Database" + UserDetails.userID, sessionID, startSample, endSample)) {
-                            databaseOffline.deleteSessionAction("Database" + UserDetails.userID, sessionID, startSample, endSample);
+                        if (databaseOffline.checkIfActionIsExisted("DataBase" + UserDetails.userID, sessionID, startSample, endSample)) {
+                            databaseOffline.deleteSessionAction("DataBase" + UserDetails.userID, sessionID, startSample, endSample);
                         }
                     } else {
-                        if (databaseOffline.checkIfSessionIsExisted("Database" + UserDetails.userID, sessionID)) {
-                            databaseOffline.deleteSession("Database" + UserDetails.userID, sessionID);
+                        if (databaseOffline.checkIfSessionIsExisted("DataBase" + UserDetails.userID, sessionID)) {
+                            databaseOffline.deleteSession("DataBase" + UserDetails.userID, sessionID);
                         }
                     }
                     arrObject.remove(positionSelected);
                     mAdapter.notifyDataSetChanged();
                     mListView.setAdapter(mAdapter);
                 }
-                databaseOffline.closeDatabase();
                 broadcastHistory();
                 positionSelected = -1;
             } catch (Exception e) {
+                Log.e(tag, "deleteRecordFromCompare", e);
+            } finally {
+                if (databaseOffline != null) {
+                    databaseOffline.closeDatabase();
+                }
             }
         }
     };
@@ -1521,14 +1540,16 @@ public class History_Fragment extends Fragment {
         Collections.sort(arrObject, new Comparator<Object_History_Item>() {
             @Override
             public int compare(Object_History_Item o1, Object_History_Item o2) {
-                // Pairs where either date is null or empty compare equal. Collections.sort is
-                // stable, so such items keep their order relative to each other.
-                if (o1.getDateRecord() != null && !o1.getDateRecord().equals("")
-                        && o2.getDateRecord() != null && !o2.getDateRecord().equals("")) {
+                // Items with a null or empty date go after dated ones and compare equal to each
+                // other. Collections.sort is stable, so such items keep their order relative to
+                // each other.
+                boolean hasDate1 = o1.getDateRecord() != null && !o1.getDateRecord().equals("");
+                boolean hasDate2 = o2.getDateRecord() != null && !o2.getDateRecord().equals("");
+                if (hasDate1 && hasDate2) {
                     // o2 before o1 gives newest first.
                     return o2.getDateRecord().compareTo(o1.getDateRecord());
                 }
-                return 0;
+                return hasDate1 == hasDate2 ? 0 : (hasDate1 ? -1 : 1);
             }
         });
     }

@@ -412,6 +412,19 @@ public class HistoryTest {
         assertFalse(ElsClient.getListHistory(user, 1, 15, ElsClient.mAlias, ElsClient.PROTOCOL).contains(older));
     }
 
+    @Test
+    public void swipeInSearchResultsDeletesThatCaptureOnly() throws Exception {
+        capture("gaming", "cooking");
+        launch(true);
+        assertEquals(Arrays.asList("cooking", "gaming"), actions());
+        search("Gaming");
+        assertEquals(Collections.singletonList("gaming"), actions());
+        swipeDeleteFirstRow();
+        Host.settle(() -> count() == 0, 5000);
+        closeSearch();
+        assertEquals(Collections.singletonList("cooking"), actions());
+    }
+
     /** Deletes on the compare screen started from intent, as a person confirms it there. */
     private void deleteOnCompare(Intent i) {
         android.app.Activity compare = Host.start(i);
