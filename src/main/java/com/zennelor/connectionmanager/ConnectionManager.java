@@ -624,6 +624,7 @@ public class ConnectionManager {
 				Log.e(tag,
 						"Index Marker Record Start: "
 								+ edkJava.int_p_value(index));
+				edkJava.delete_int_p(index);
 				Handler handler = new Handler();
 
 				// After 200 ms, a self-report saved for today's date and still pending upload is

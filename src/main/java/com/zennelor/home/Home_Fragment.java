@@ -1228,6 +1228,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
      */
     boolean isScrollDown = false;
 
+    private ViewTreeObserver.OnScrollChangedListener scrollDownListener, scrollUpListener;
+
     public Home_Fragment() {
         // Clears the container first so the shared static player is its only child. isAddBrainViz
         // then allows updateBrainViz to send data.
@@ -1578,6 +1580,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
         // Time Count
         isLoadDone = false;
 
+        handlerCount.removeCallbacks(runnableCount);
         handlerCount.postDelayed(runnableCount, 5);
 
         informationDialog = new InformationDialog(getActivity());
@@ -1873,16 +1876,16 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
             public void onGlobalLayout() {
                 // On the first layout pass, the top buttons are shown only when the content fits
                 // in the scroll view. For example, a view height of 1200 and a content height of
-                // 1000 gives 200, which is at least 0. The listener is removed only in that case;
-                // otherwise it stays attached but does nothing until the next resume.
+                // 1000 gives 200, which is at least 0. The listener is removed after this first
+                // check in either case.
                 if (!isSetVisible) {
                     isSetVisible = true;
                     int viewHeight = customScrollView.getMeasuredHeight();
                     int contentHeight = customScrollView.getChildAt(0).getHeight();
                     if (viewHeight - contentHeight >= 0) {
                         re_home_top_buttons.setVisibility(View.VISIBLE);
-                        observer.removeOnGlobalLayoutListener(this);
                     }
+                    customScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
@@ -1949,7 +1952,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 
     /**
      * Detaches the Unity view so the next resume can attach it again, and stops both pending
-     * runnables. An IllegalArgumentException from unregistering the connectivity receiver is
+     * runnables. An IllegalArgumentException from unregistering the receivers is
      * ignored.
      */
     @Override
@@ -1960,7 +1963,9 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
         handler.removeCallbacks(runnable);
         handlerUpdateBrainViz.removeCallbacks(updateBrainViz);
         try {
+            getActivity().unregisterReceiver(newSignIn);
             getActivity().unregisterReceiver(mConnReceiver);
+            getActivity().unregisterReceiver(broadcastGetNewTokenOk);
         } catch (IllegalArgumentException e) {
 
         }
@@ -2010,16 +2015,21 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
                     // The lists are replaced only when the stored list has entries. When it is
                     // empty, the lists and the handler are left untouched.
                     if (tmpList.size() != 0) {
-                        focusActivitiesList.clear();
-                        stressActivitiesList.clear();
-                        for (int i = 0; i < tmpList.size(); i++) {
-                            // Entries whose detection is neither "focus" nor "stress" are dropped.
-                            if (tmpList.get(i).getActivityDetection().equals("focus"))
-                                focusActivitiesList.add(tmpList.get(i));
-                            else if (tmpList.get(i).getActivityDetection().equals("stress"))
-                                stressActivitiesList.add(tmpList.get(i));
-                        }
-                        handlerActivities.sendMessage(handlerActivities.obtainMessage(0));
+                        handlerActivities.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                focusActivitiesList.clear();
+                                stressActivitiesList.clear();
+                                for (int i = 0; i < tmpList.size(); i++) {
+                                    // Entries whose detection is neither "focus" nor "stress" are dropped.
+                                    if (tmpList.get(i).getActivityDetection().equals("focus"))
+                                        focusActivitiesList.add(tmpList.get(i));
+                                    else if (tmpList.get(i).getActivityDetection().equals("stress"))
+                                        stressActivitiesList.add(tmpList.get(i));
+                                }
+                                handlerActivities.sendMessage(handlerActivities.obtainMessage(0));
+                            }
+                        });
                     }
                 }
             }
@@ -3491,6 +3501,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handlerCount.removeCallbacks(runnableCount);
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered; the catch covers that case.
         try {
@@ -3624,11 +3635,13 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
         SWIGTYPE_p_int indexEnd = edkJava.new_int_p();
         ElsClient.markerActionDataEnd(UserDetails.userID, "", indexEnd);
         indexMarkerEnd = edkJava.int_p_value(indexEnd);
+        edkJava.delete_int_p(indexEnd);
         Log.e(tag, "Index Marker Record Stop: " + indexMarkerEnd);
 
         SWIGTYPE_p_int indexNewRecordStart = edkJava.new_int_p();
         ElsClient.markerActionDataStart(UserDetails.userID, getCurTags(ActivityTags.tags), indexNewRecordStart);
         indexCaptureStart = edkJava.int_p_value(indexNewRecordStart);
+        edkJava.delete_int_p(indexNewRecordStart);
         Log.e(tag, "Index Marker Record Start: " + indexCaptureStart);
         Log.e(tag, getCurTags(ActivityTags.tags));
     }
@@ -3666,11 +3679,13 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
                 SWIGTYPE_p_int indexEnd = edkJava.new_int_p();
                 ElsClient.markerActionDataEnd(UserDetails.userID, getCurTags(ActivityTags.tags), indexEnd);
                 indexCaptureEnd = edkJava.int_p_value(indexEnd);
+                edkJava.delete_int_p(indexEnd);
                 Log.e(tag, "Index Marker Record Stop: " + indexCaptureEnd);
 
                 SWIGTYPE_p_int indexNewRecordStart = edkJava.new_int_p();
                 ElsClient.markerActionDataStart(UserDetails.userID, "", indexNewRecordStart);
                 indexMarkerStart = edkJava.int_p_value(indexNewRecordStart);
+                edkJava.delete_int_p(indexNewRecordStart);
                 Log.e(tag, "Index Marker Record Start: " + indexMarkerStart);
                 Log.e(tag, "Recording >>> End capture");
 
@@ -3736,10 +3751,11 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 		File pendingUpload = new File(destPath);
 		if (!pendingUpload.exists())
 			pendingUpload.mkdirs();
+		File[] files = pendingUpload.listFiles();
 
 		if (version == 2) {
-			if (pendingUpload != null) {
-				for (File f : pendingUpload.listFiles()) {
+			if (files != null) {
+				for (File f : files) {
 					if (f.getAbsolutePath().toString().contains(sessionID)
 							&& f.getAbsolutePath().toString().contains("affectiv")) {
 						isExisted = true;
@@ -3751,8 +3767,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 		// Version 3 files are also keyed by range, so the path must contain "_start_end", e.g.
 		// "_120_480".
 		if (version == 3) {
-			if (pendingUpload != null) {
-				for (File f : pendingUpload.listFiles()) {
+			if (files != null) {
+				for (File f : files) {
 					if (f.getAbsolutePath().toString().contains(sessionID)
 							&& f.getAbsolutePath().toString().contains("affectiv")
 							&& f.getAbsolutePath().toString().contains("_" + startIndex + "_" + endIndex)) {
@@ -3847,7 +3863,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
             customScrollView.post(new Runnable() {
                 public void run() {
                     ViewTreeObserver vto = customScrollView.getViewTreeObserver();
-                    vto.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    if (scrollDownListener != null) vto.removeOnScrollChangedListener(scrollDownListener);
+                    scrollDownListener = new ViewTreeObserver.OnScrollChangedListener() {
 
                         public void onScrollChanged() {
                             if (!ViewPager_HomeScreen.isOnPageScroll && re_home_top_buttons.getVisibility() != View.VISIBLE
@@ -3855,7 +3872,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
                                     re_home_top_buttons.setVisibility(View.VISIBLE);
                             }
                         }
-                    });
+                    };
+                    vto.addOnScrollChangedListener(scrollDownListener);
                 }
             });
         }
@@ -4042,7 +4060,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
                 @Override
                 public void run() {
                     ViewTreeObserver vto = customScrollView.getViewTreeObserver();
-                    vto.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    if (scrollUpListener != null) vto.removeOnScrollChangedListener(scrollUpListener);
+                    scrollUpListener = new ViewTreeObserver.OnScrollChangedListener() {
                         @Override
                         public void onScrollChanged() {
                             // These checks run again on every scroll event, since the pager or
@@ -4061,7 +4080,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
                             }
                         }
 
-                    });
+                    };
+                    vto.addOnScrollChangedListener(scrollUpListener);
                 }
             }, 200);
         }

@@ -524,11 +524,13 @@ public class FocusTraining extends Activity  {
         final SWIGTYPE_p_int indexEnd = edkJava.new_int_p();
         ElsClient.markerActionDataEnd(UserDetails.userID, "", indexEnd);
         indexMarkerEnd =  edkJava.int_p_value(indexEnd);
+        edkJava.delete_int_p(indexEnd);
         Log.e(tag, "indexMarkerEnd: " + indexMarkerEnd);
 
         final SWIGTYPE_p_int indexNewRecordStart = edkJava.new_int_p();
         ElsClient.markerActionDataStart(UserDetails.userID, "neurofeedback-focus", indexNewRecordStart);
         indexCaptureStart = edkJava.int_p_value(indexNewRecordStart);
+        edkJava.delete_int_p(indexNewRecordStart);
         Log.e(tag, "indexCaptureStart: " + indexCaptureStart);
     }
 
@@ -548,12 +550,14 @@ public class FocusTraining extends Activity  {
                 final SWIGTYPE_p_int indexEnd = edkJava.new_int_p();
                 ElsClient.markerActionDataEnd(UserDetails.userID, "neurofeedback-focus", indexEnd);
                 indexCaptureEnd = edkJava.int_p_value(indexEnd);
+                edkJava.delete_int_p(indexEnd);
                 Log.e(tag, "indexCaptureEnd: " + indexCaptureEnd);
 
 
                 final SWIGTYPE_p_int indexNewRecordStart = edkJava.new_int_p();
                 ElsClient.markerActionDataStart(UserDetails.userID, "", indexNewRecordStart);
                 indexMarkerStart = edkJava.int_p_value(indexNewRecordStart);
+                edkJava.delete_int_p(indexNewRecordStart);
                 Log.e(tag, "indexNewRecordStart: " + indexMarkerStart);
 
                 Log.e(tag, "Recording >>> End capture");

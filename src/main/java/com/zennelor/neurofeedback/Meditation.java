@@ -723,11 +723,13 @@ public class Meditation extends Activity{
         SWIGTYPE_p_int indexEnd = edkJava.new_int_p();
         ElsClient.markerActionDataEnd(UserDetails.userID, "", indexEnd);
         indexMarkerEnd = edkJava.int_p_value(indexEnd);
+        edkJava.delete_int_p(indexEnd);
         Log.d(tag, "indexMarkerEnd: " + indexMarkerEnd);
 
         SWIGTYPE_p_int indexNewRecordStart = edkJava.new_int_p();
         ElsClient.markerActionDataStart(UserDetails.userID, "neurofeedback-meditation", indexNewRecordStart);
         indexCaptureStart = edkJava.int_p_value(indexNewRecordStart);
+        edkJava.delete_int_p(indexNewRecordStart);
         Log.d(tag, "indexCaptureStart: " + indexCaptureStart);
     }
 
@@ -748,12 +750,14 @@ public class Meditation extends Activity{
                 // file lookup all use.
                 ElsClient.markerActionDataEnd(UserDetails.userID, "neurofeedback-meditation", indexEnd);
                 indexCaptureEnd = edkJava.int_p_value(indexEnd);
+                edkJava.delete_int_p(indexEnd);
                 Log.d(tag, "indexCaptureEnd: " + indexCaptureEnd);
 
                 SWIGTYPE_p_int indexNewRecordStart = edkJava.new_int_p();
                 // Reopens an untagged marker so that data outside training sits in its own span.
                 ElsClient.markerActionDataStart(UserDetails.userID, "", indexNewRecordStart);
                 indexMarkerStart = edkJava.int_p_value(indexNewRecordStart);
+                edkJava.delete_int_p(indexNewRecordStart);
                 Log.d(tag, "indexNewRecordStart: " + indexNewRecordStart);
 
                 Log.d(tag, "Recording >>> End capture");
