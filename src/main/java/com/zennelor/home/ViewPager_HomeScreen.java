@@ -151,6 +151,7 @@ public class ViewPager_HomeScreen extends FragmentActivity {
     }
     
     PowerManager.WakeLock wl;
+    private final Handler selfReportHandler = new Handler();
 
     @Override
     protected void onDestroy() {
@@ -164,15 +165,16 @@ public class ViewPager_HomeScreen extends FragmentActivity {
     @Override
     protected void onPause() {
         // Cleared before pausing Unity so the particle view is off while in the background;
-        // onResume sets it true whichever page is showing.
+        // onResume sets it true only when the home page is showing.
         Utilities.isShowParticleBrainViz = false;
+        selfReportHandler.removeCallbacksAndMessages(null);
         super.onPause();
         mUnityPlayer.pause();
     }
 
     @Override
     protected void onResume() {
-        Utilities.isShowParticleBrainViz = true;
+        Utilities.isShowParticleBrainViz = mViewPager.getCurrentItem() == 1;
         super.onResume();
         mUnityPlayer.resume();
         // Prompt only when the per-user flag for today is still set and the user has
@@ -182,7 +184,8 @@ public class ViewPager_HomeScreen extends FragmentActivity {
         {
             // Runs 1500 ms later. The today flag is cleared inside the runnable, so the prompt
             // appears at most once per day per user once it has run.
-            new Handler().postDelayed(new Runnable() {
+            selfReportHandler.removeCallbacksAndMessages(null);
+            selfReportHandler.postDelayed(new Runnable() {
                 
                 @Override
                 public void run() {
