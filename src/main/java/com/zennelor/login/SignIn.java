@@ -323,11 +323,14 @@ public class SignIn extends Fragment implements View.OnClickListener {
                             UserDetails.userID = edkJava.int_p_value(userCloudID);
                             edkJava.delete_int_p(userCloudID);
                             // Only a non-negative user ID moves on to SAVE_GUEST_PROFILES;
-                            // otherwise nothing further is sent from here.
+                            // otherwise the guest sign-in is reported as failed.
                             if (UserDetails.userID > -1) {
                                 Log.e(tag, "Guest User ID: " + UserDetails.userID);
                                 UserDetails.storeUserID(getActivity(), UserDetails.userID);
                                 handlerSignIn.sendMessage(handlerSignIn.obtainMessage(SAVE_GUEST_PROFILES));
+                            } else {
+                                reason = "Failed to start guest mode. Please try again later.";
+                                handlerSignIn.sendMessage(handlerSignIn.obtainMessage(GUEST_SIGN_IN_FAILED));
                             }
                         }
                     }.start();
@@ -344,41 +347,41 @@ public class SignIn extends Fragment implements View.OnClickListener {
                     // onResume clears it again whenever the fragment resumes.
                     UserDetails.isGuestMode = true;
                     Activity_Profile_Setting.isFirstTimeforGuest = true;
-                    String[] guestRes = new String[1];
-                    String guestUserDetails = ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), guestRes);
-                    UserDetails.handlingJSON(getActivity(), guestUserDetails);
-                    Log.e(tag, "guest username: " + UserDetails.fetchUserProfile(getActivity(), "userName"));
-                    Pyze.loginSuccessful(getActivity().getApplication(),
-                            UserDetails.fetchUserProfile(getActivity(), "userName"));
                     // As in SAVE_TOKEN, navigation waits for the join call to return. The guest
                     // path stores the user ID but no token.
                     new Thread() {
                         public void run() {
+                            String[] guestRes = new String[1];
+                            String guestUserDetails = ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), guestRes);
+                            UserDetails.handlingJSON(getActivity(), guestUserDetails);
+                            Log.e(tag, "guest username: " + UserDetails.fetchUserProfile(getActivity(), "userName"));
+                            Pyze.loginSuccessful(getActivity().getApplication(),
+                                    UserDetails.fetchUserProfile(getActivity(), "userName"));
                             Log.e(tag, "Guest Join Protocol: " + ElsClient.joinProtocol(UserDetails.userID, ElsClient.PROTOCOL, ElsClient.mAlias));
                             handlerSignIn.sendMessage(handlerSignIn.obtainMessage(NEXT_TO_GUEST_DEMOGRAPHICS_INTRO));
                         }
                     }.start();
                     break;
                 case SAVE_TOKEN:
-                    //save profiles
-                    String[] res = new String[1];
-                    String userDetails = ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), res);
-                    UserDetails.handlingJSON(getActivity(), userDetails);
-                    Log.e(tag, "username: " + UserDetails.fetchUserProfile(getActivity(), "userName"));
-                    Pyze.loginSuccessful(getActivity().getApplication(),
-                            UserDetails.fetchUserProfile(getActivity(), "userName"));
-                    // store token and user ID
-                    String token = ElsClient.getToken(UserDetails.userID);
-                    // The save time is stored as a millisecond string; for example, 1234567890123
-                    // becomes "1234567890123".
-                    long time = System.currentTimeMillis();
-                    UserDetails.storeToken(getActivity(), token, time + "");
-                    UserDetails.storeUserID(getActivity(), UserDetails.userID);
-                    // The join call runs off the handler thread, and the headset screen opens only
-                    // after it returns; started from home (after a sign-out), that home is shown again.
+                    // The profile, token and join calls run off the handler thread, and the headset screen opens only
+                    // after they return; started from home (after a sign-out), that home is shown again.
                     new Thread() {
                         public void run() {
                             super.run();
+                            //save profiles
+                            String[] res = new String[1];
+                            String userDetails = ElsClient.getResponse(UserDetails.userID, EC_RequestType_t.ECRT_UserDetail.ordinal(), res);
+                            UserDetails.handlingJSON(getActivity(), userDetails);
+                            Log.e(tag, "username: " + UserDetails.fetchUserProfile(getActivity(), "userName"));
+                            Pyze.loginSuccessful(getActivity().getApplication(),
+                                    UserDetails.fetchUserProfile(getActivity(), "userName"));
+                            // store token and user ID
+                            String token = ElsClient.getToken(UserDetails.userID);
+                            // The save time is stored as a millisecond string; for example, 1234567890123
+                            // becomes "1234567890123".
+                            long time = System.currentTimeMillis();
+                            UserDetails.storeToken(getActivity(), token, time + "");
+                            UserDetails.storeUserID(getActivity(), UserDetails.userID);
                             Log.e(tag, "Join Protocol: " + ElsClient.joinProtocol(UserDetails.userID, ElsClient.PROTOCOL, ElsClient.mAlias));
                             handlerSignIn.sendMessage(handlerSignIn.obtainMessage(from.equals("home") ? NEXT_TO_HOME : NEXT_TO_CONNECTTOHEADSET));
                         }
