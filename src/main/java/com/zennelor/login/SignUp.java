@@ -455,7 +455,7 @@ public class SignUp extends Fragment implements View.OnClickListener {
     }
 
     public final static boolean isValidEmail(CharSequence target) {
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.[a-z0-9-]+)*\\.[a-z]+";
 
         if (TextUtils.isEmpty(target) || !target.toString().matches(emailPattern)) {
             return false;
@@ -826,7 +826,9 @@ public class SignUp extends Fragment implements View.OnClickListener {
                 // to the sign-in page 100 ms later, and the confirmation appears 500 ms after
                 // that, about 600 ms after the reply.
                 case SIGNUP_SUCCESS:
-                    Pyze.signUpSuccessful(getActivity().getApplication());
+                    if (getActivity() != null) {
+                        Pyze.signUpSuccessful(getActivity().getApplication());
+                    }
                     handlerSignUp.sendMessage(handlerSignUp.obtainMessage(HIDE_PROCESS_DIALOG));
                     handlerSignUpDone.postDelayed(setSignInScreen, 100);
                     break;
@@ -870,6 +872,9 @@ public class SignUp extends Fragment implements View.OnClickListener {
      */
     void setToSignIn() {
         clearInfo();
+        if (getActivity() == null) {
+            return;
+        }
         ((ViewPagerSignInUp) getActivity()).vp_ViewPagerSignInUp.setCurrentItem(0);
         handlerSignUpDone.postDelayed(doneSignUpSuccess, 500);
     }

@@ -191,5 +191,11 @@ public class SignUpTest {
         assertTrue(page.findViewById(R.id.edt_SignUp_LastName).requestFocus());
         Host.run(300);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a domain with a subdomain, digits or a hyphen is valid too
+        type(page, R.id.edt_SignUp_Email, "bob@mail.ex-ample2.com");
+        assertTrue(email.requestFocus());
+        assertTrue(page.findViewById(R.id.edt_SignUp_FirstName).requestFocus());
+        Host.run(300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
