@@ -270,6 +270,7 @@ public class FocusSelection extends FragmentActivity {
                 // A fresh adapter is built and set on every resume, not only in onCreate.
                 mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
                 neuroFocusViewPager.setAdapter(mSectionsPagerAdapter);
+                neuroFocusViewPager.setCurrentItem(selectionPage, false);
 
                 // Negative margin lets neighbouring pages peek in beside the scaled current page
                 DisplayMetrics metrics = new DisplayMetrics();
