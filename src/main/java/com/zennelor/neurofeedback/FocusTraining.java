@@ -634,7 +634,7 @@ public class FocusTraining extends Activity  {
             pendingUpload.mkdirs();
         }
 
-        if (version == 2 && pendingUpload != null)
+        if (version == 2 && pendingUpload.listFiles() != null)
         {
             // Version 2 accepts any file whose absolute path contains both the session ID and
             // "affectiv", whatever range it covers.
@@ -650,7 +650,7 @@ public class FocusTraining extends Activity  {
         // Version 3 also needs the capture range in the file name. For startIndex 120 and endIndex
         // 480 the path must contain "_120_480". Any version other than 2 or 3 always returns
         // false.
-        if (version == 3 && pendingUpload != null) {
+        if (version == 3 && pendingUpload.listFiles() != null) {
             for (File f : pendingUpload.listFiles()) {
                 if (f.getAbsolutePath().toString().contains(sessionID) && f.getAbsolutePath().toString().contains("affectiv") && f.getAbsolutePath().toString().contains("_" + startIndex +"_" +endIndex)) {
                     isExisted = true;
@@ -986,6 +986,9 @@ public class FocusTraining extends Activity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handlerTiming.removeCallbacks(updateTime);
+        handlerFocusData.removeCallbacks(updateFocusData);
+        handlerScoreFocus.removeCallbacks(signalFocus);
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered.
         // That case is ignored here.
         try {
