@@ -108,6 +108,7 @@ public class Meditation extends Activity{
     float nextScale = 0;
     Handler handlerScoreMeditation = new Handler();
     float volume = 0, preVolume = 0;
+    volatile boolean isCircleRunning = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -315,7 +316,7 @@ public class Meditation extends Activity{
                 // previous value and ignores the new reading. For example, prev 0.70 and new 0.68
                 // give 0.75, and the next such sample gives 0.80.
                 if(preVolume > 0.65 && volume > 0.65){
-                    volume = preVolume + (float) 0.05;
+                    volume = Math.min(1f, preVolume + (float) 0.05);
                 }
 
                 // The two looping tracks are cross-faded, so their volumes always sum to 1. For
@@ -421,14 +422,14 @@ public class Meditation extends Activity{
     }
 
     /**
-     * The loop has no exit condition. An interrupt is only logged and the loop continues.
+     * The loop runs until onDestroy. An interrupt is only logged and the loop continues.
      */
     public void movingCircle() {
         Thread tCircle = new Thread() {
             @Override
             public void run() {
                 super.run();
-                while (true) {
+                while (isCircleRunning) {
                     circleView.newMovingCircle(circleRadius);
                     try {
                         sleep(10);
@@ -837,9 +838,10 @@ public class Meditation extends Activity{
         if (!pendingUpload.exists()) {
             pendingUpload.mkdirs();
         }
+        File[] files = pendingUpload.listFiles();
 
-        if (version == 2 && pendingUpload != null) {
-            for (File f : pendingUpload.listFiles()) {
+        if (version == 2 && files != null) {
+            for (File f : files) {
                 if (f.getAbsolutePath().toString().contains(sessionID) && f.getAbsolutePath().toString().contains("affectiv")) {
                     isExisted = true;
                     break;
@@ -847,8 +849,8 @@ public class Meditation extends Activity{
             }
         }
 
-        if (version == 3 && pendingUpload != null) {
-            for (File f : pendingUpload.listFiles()) {
+        if (version == 3 && files != null) {
+            for (File f : files) {
                 if (f.getAbsolutePath().toString().contains(sessionID) && f.getAbsolutePath().toString().contains("affectiv")
                         && f.getAbsolutePath().toString().contains("_" + startIndex + "_" + endIndex)) {
                     isExisted = true;
@@ -905,6 +907,8 @@ public class Meditation extends Activity{
                         } catch (Exception e) {
 
                         }
+                        mediaPlayerFocus.stop();
+                        mediaPlayerNoFocus.stop();
                         stopRecording();
                     }
                 }
@@ -915,6 +919,7 @@ public class Meditation extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isCircleRunning = false;
         try {
             // IllegalArgumentException is caught in case the receiver is no longer registered.
             unregisterReceiver(broadcastDisconnectHeadset);

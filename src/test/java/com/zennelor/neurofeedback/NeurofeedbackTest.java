@@ -193,7 +193,7 @@ public class NeurofeedbackTest {
         Host.run(3000);
         // the tracks are cross-faded by the relaxation score
         float v = shadowOf(calm).getLeftVolume();
-        assertTrue(v > 0 && v < 1.2f);
+        assertTrue(v > 0 && v <= 1f);
         assertEquals(1f, v + shadowOf(busy).getLeftVolume(), 1e-5);
         assertTrue(Integer.parseInt(text(med, R.id.btn_Metric)) > 0);
         Zennelor.IEE_DisconnectDevice();
