@@ -3356,16 +3356,15 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
                                 sessionData.setRecentStressPieChartData(getPieChartScoreFromHisto(getHistogram(report_json, "frustration")));
                                 sessionData.setRecentRelaxationPieChartData(getPieChartScoreFromHisto(getHistogram(report_json, "meditation")));
                             }
-                            // Duration comes from the first activityScores entry. It is stored
-                            // only when the recent object itself has a "duration" key; the value
-                            // of that key is not read.
+                            // Duration comes from the first activityScores entry, and it is
+                            // stored only when that entry carries a "duration" key.
                             if (report_json.has("activityScores")) {
                                 JSONArray jsonArray1 = report_json.getJSONArray("activityScores");
                                 int duration;
                                 if (jsonArray1.length() != 0) {
                                     JSONObject j = jsonArray1.getJSONObject(0);
-                                    duration = j.getInt("duration");
-                                    if (recentObj.has("duration")) {
+                                    if (j.has("duration")) {
+                                        duration = j.getInt("duration");
                                         sessionData.setRecentDuration(getDuration(duration));
                                     }
                                 }

@@ -299,21 +299,27 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
                                         case 0:
                                             sessionData.setBestInterestDuration(getDuration(duration));
                                             sessionData.setBestInterestDateTime(Utilities.convertUTCToDateInHome(j.getJSONObject("marker").getString("start_time")));
+                                            break;
                                         case 1:
                                             sessionData.setBestEngagementDuration(getDuration(duration));
                                             sessionData.setBestEngagementDateTime(Utilities.convertUTCToDateInHome(j.getJSONObject("marker").getString("start_time")));
+                                            break;
                                         case 2:
                                             sessionData.setBestRelaxationDuration(getDuration(duration));
                                             sessionData.setBestRelaxationDateTime(Utilities.convertUTCToDateInHome(j.getJSONObject("marker").getString("start_time")));
+                                            break;
                                         case 3:
                                             sessionData.setBestFocusDuration(getDuration(duration));
                                             sessionData.setBestFocusDateTime(Utilities.convertUTCToDateInHome(j.getJSONObject("marker").getString("start_time")));
+                                            break;
                                         case 4:
                                             sessionData.setBestStressDuration(getDuration(duration));
                                             sessionData.setBestStressDateTime(Utilities.convertUTCToDateInHome(j.getJSONObject("marker").getString("start_time")));
+                                            break;
                                         case 5:
                                             sessionData.setBestExcitementDuration(getDuration(duration));
                                             sessionData.setBestExcitementDateTime(Utilities.convertUTCToDateInHome(j.getJSONObject("marker").getString("start_time")));
+                                            break;
                                         default:
                                             break;
                                     }
@@ -339,9 +345,9 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
         String min = "" + ((duration - (duration / 3600) * 3600) / 60 < 10 ? "0"
                 + ((duration - (duration / 3600) * 3600) / 60) : ((duration - (duration / 3600) * 3600) / 60));
         String sec = ""
-                + ((duration - ((duration - (duration / 3600) * 3600) / 60) * 60) < 10
-                ? "0" + ((duration - ((duration - (duration / 3600) * 3600) / 60) * 60))
-                : ((duration - ((duration - (duration / 3600) * 3600) / 60) * 60)));
+                + ((duration - (duration / 3600) * 3600 - ((duration - (duration / 3600) * 3600) / 60) * 60) < 10
+                ? "0" + ((duration - (duration / 3600) * 3600 - ((duration - (duration / 3600) * 3600) / 60) * 60))
+                : ((duration - (duration / 3600) * 3600 - ((duration - (duration / 3600) * 3600) / 60) * 60)));
         return (hour + ":" + min + ":" + sec);
     }
 
@@ -385,16 +391,22 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
                         switch (typeMetric) {
                             case 0:
                                 sessionData.setBestInterestDuration(getDuration(duration));
+                                break;
                             case 1:
                                 sessionData.setBestEngagementDuration(getDuration(duration));
+                                break;
                             case 2:
                                 sessionData.setBestRelaxationDuration(getDuration(duration));
+                                break;
                             case 3:
                                 sessionData.setBestFocusDuration(getDuration(duration));
+                                break;
                             case 4:
                                 sessionData.setBestStressDuration(getDuration(duration));
+                                break;
                             case 5:
                                 sessionData.setBestExcitementDuration(getDuration(duration));
+                                break;
                             case 6:
                                 sessionData.setBestExcitementDuration(getDuration(duration));
                             default:
@@ -758,8 +770,8 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
                         }
                         if (recentObj.getJSONObject("scores").has("focus")) {
                             sessionData.setRecentFocusScore(recentObj.getJSONObject("scores").getInt("focus"));
-                        } else if (recentObj.getJSONObject("scores").has("sessionEngagement")) {
-                            sessionData.setRecentFocusScore(recentObj.getJSONObject("scores").getInt("sessionEngagement"));
+                        } else if (recentObj.getJSONObject("scores").has("sessionFocus")) {
+                            sessionData.setRecentFocusScore(recentObj.getJSONObject("scores").getInt("sessionFocus"));
                         }
                         if (recentObj.getJSONObject("scores").has("frustration")) {
                             sessionData.setRecentStressScore(recentObj.getJSONObject("scores").getInt("frustration"));
@@ -801,11 +813,10 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
                             jsonArray1 = reportObj1.getJSONArray("activityScores");
                             if (jsonArray1.length() != 0) {
                                 JSONObject j = jsonArray1.getJSONObject(0);
-                                int duration = j.getInt("duration");
                                 // The duration comes from the first activity score of the report,
-                                // but it is stored only when recentObj itself carries a "duration"
-                                // key.
-                                if (recentObj.has("duration")) {
+                                // and it is stored only when that entry carries a "duration" key.
+                                if (j.has("duration")) {
+                                    int duration = j.getInt("duration");
                                     sessionData.setRecentDuration(getDuration(duration));
                                 }
                             }
@@ -1504,6 +1515,8 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
      * direction act.
      */
     boolean isScrollDown = false;
+    private ViewTreeObserver.OnScrollChangedListener scrollDownListener;
+    private ViewTreeObserver.OnScrollChangedListener scrollUpListener;
 
     /**
      * After a downward scroll, the top bar reappears once the scroll offset is at most half its
@@ -1517,7 +1530,8 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
             @Override
             public void run() {
                 ViewTreeObserver vto = cusSV.getViewTreeObserver();
-                vto.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                vto.removeOnScrollChangedListener(scrollDownListener);
+                vto.addOnScrollChangedListener(scrollDownListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         if (!ViewPager_HomeScreen.isOnPageScroll) {
@@ -1546,7 +1560,8 @@ public class NeurofeedbackReport extends Activity implements View.OnClickListene
                 @Override
                 public void run() {
                     ViewTreeObserver vto = cusSV.getViewTreeObserver();
-                    vto.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    vto.removeOnScrollChangedListener(scrollUpListener);
+                    vto.addOnScrollChangedListener(scrollUpListener = new ViewTreeObserver.OnScrollChangedListener() {
                         @Override
                         public void onScrollChanged() {
                             if (!ViewPager_HomeScreen.isOnPageScroll) {
