@@ -16,6 +16,8 @@ public class SoundManager {
     private SoundPool soundPool;
     private int soundIdFocus;
     private int soundIdNoFocus;
+    private int streamIdFocus;
+    private int streamIdNoFocus;
     private AudioManager  audioManager;
     private boolean loaded;
     private static final int MAX_STREAMS = 2;
@@ -51,23 +53,23 @@ public class SoundManager {
         if (loaded) {
             float volume = 1.0f;// whatever in the range = 0.0 to 1.0
             // Loop -1 repeats until stopped; priority is 1 and rate 1f is normal speed.
-            soundPool.play(soundIdFocus, volume, volume, 1, -1, 1f);
+            streamIdFocus = soundPool.play(soundIdFocus, volume, volume, 1, -1, 1f);
         }
     }
     public void playSoundNoFocus(){
         if (loaded) {
             float volume = 1.0f;// whatever in the range = 0.0 to 1.0
-            soundPool.play(soundIdNoFocus, volume, volume, 1, -1, 1f);
+            streamIdNoFocus = soundPool.play(soundIdNoFocus, volume, volume, 1, -1, 1f);
         }
     }
     public void setVolumeFocus(float volumeFocus){
-        soundPool.setVolume(soundIdFocus,volumeFocus,volumeFocus );
+        soundPool.setVolume(streamIdFocus,volumeFocus,volumeFocus );
     }
     public void setVolumeNoFocus(float volumeNoFocus){
-        soundPool.setVolume(soundIdNoFocus,volumeNoFocus,volumeNoFocus );
+        soundPool.setVolume(streamIdNoFocus,volumeNoFocus,volumeNoFocus );
     }
     public void stopMusic(){
-        soundPool.stop(soundIdFocus);
-        soundPool.stop(soundIdNoFocus);
+        soundPool.stop(streamIdFocus);
+        soundPool.stop(streamIdNoFocus);
     }
 }
