@@ -33,6 +33,7 @@ public class RetryUploadData {
     private void checkAndUpload() {
         // isUploading becomes true when a chain starts, and a rescan is skipped while a chain is
         // under way.
+        synchronized (RetryUploadData.class) {
         if (!isUploading) {
             try {
                 if (listFile != null) {
@@ -71,6 +72,7 @@ public class RetryUploadData {
 
             }
         }
+        }
     }
 
     private void uploadData(ArrayList<FileData> listFile) {
@@ -85,10 +87,12 @@ public class RetryUploadData {
     }
 
     private void start(ArrayList<FileData> mlistFile, int number) {
-        if (mlistFile.size() > 0) {
-            String fileName = mlistFile.get(number).getFileName();
-            String filePath = mlistFile.get(number).getFilePath();
-            reUpload(fileName, filePath, mlistFile, number);
+        synchronized (RetryUploadData.class) {
+            if (mlistFile.size() > 0) {
+                String fileName = mlistFile.get(number).getFileName();
+                String filePath = mlistFile.get(number).getFilePath();
+                reUpload(fileName, filePath, mlistFile, number);
+            }
         }
     }
 
@@ -117,12 +121,14 @@ public class RetryUploadData {
             File file = new File(path);
             boolean deleted = file.delete();
             Log.d(tag, "Delete Offline file: " + deleted);
-            sListFile.remove(number);
-            if (sListFile.size() > 0) {
-                start(sListFile, 0);
-            } else {
-                isUploading = false;
-                Log.e(tag, "Retry Upload Done");
+            synchronized (RetryUploadData.class) {
+                sListFile.remove(number);
+                if (sListFile.size() > 0) {
+                    start(sListFile, 0);
+                } else {
+                    isUploading = false;
+                    Log.e(tag, "Retry Upload Done");
+                }
             }
         } catch (Exception e) {
             isUploading = false;
@@ -130,6 +136,7 @@ public class RetryUploadData {
     }
 
     private void continueRetryUpload(ArrayList<FileData> sListFile, int number) {
+        synchronized (RetryUploadData.class) {
         if (sListFile.size() <= 0) {
             isUploading = false;
         } else {
@@ -142,13 +149,14 @@ public class RetryUploadData {
                 Log.e(tag, "continueRetryUpload Done");
             }
         }
+        }
     }
 
     /**
      * checkAndUpload clears the list before scanning, so entries added here only reach a chain
      * that is already running.
      */
-    public static void addNewFileToBuffer(String fileName, String filePath) {
+    public static synchronized void addNewFileToBuffer(String fileName, String filePath) {
         FileData sData = new FileData();
         sData.setFileName(fileName);
         sData.setFilePath(filePath);
