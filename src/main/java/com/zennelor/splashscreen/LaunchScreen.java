@@ -26,6 +26,7 @@ public class LaunchScreen extends Activity{
 	String lastestVersion = "";
 	String currentVersion = "";
 	UpdateDialog updateDialog;
+	boolean destroyed = false;
 	
     final int SHOW_UPDATE_DIALOG = 0;
     final int NEXT_TO_SPLASHSCREEN = 1;
@@ -56,6 +57,9 @@ public class LaunchScreen extends Activity{
 	  private Handler handler = new Handler() {
 		  @Override
 		  public void handleMessage(Message msg) {
+			  if (destroyed) {
+				  return;
+			  }
 			  switch (msg.what) {
 			  case SHOW_UPDATE_DIALOG:
 				  updateDialog.showDialog("A new version of MyZennelor(" + lastestVersion + ") is available. Would you like to update it now?");
@@ -136,6 +140,8 @@ public class LaunchScreen extends Activity{
 	
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		try {
 			// Unregistering a receiver that is not registered throws, which is ignored here.
