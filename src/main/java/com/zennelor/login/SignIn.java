@@ -692,6 +692,14 @@ public class SignIn extends Fragment implements View.OnClickListener {
         UserDetails.isGuestMode = false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (eulaDialog != null) {
+            eulaDialog.hideDialog();
+        }
+    }
+
     /**
      * Agreement dialog shown when the account has not accepted the EULA. It cannot be cancelled,
      * so the user leaves it only through Continue, which needs the EULA, privacy and age boxes all

@@ -87,11 +87,18 @@ public class SplashScreen extends Activity {
         if (mBtAdapter != null) {
             // Bluetooth is switched on only on API 23+ when it is off. The receiver is registered
             // before enable() so that STATE_ON is not missed. In this branch the internet check
-            // waits for STATE_ON, so if Bluetooth never turns on, the check never starts.
+            // waits for STATE_ON, unless the system refuses to enable Bluetooth, then it starts now.
             if (!mBtAdapter.isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
                 registerReceiver(bluetoothReceiver, filter);
-                mBtAdapter.enable();
+                boolean enabling = false;
+                try {
+                    enabling = mBtAdapter.enable();
+                } catch (SecurityException e) {
+                }
+                if (!enabling) {
+                    startListenerToInternetConnection();
+                }
             } else {
                 startListenerToInternetConnection();
 
@@ -142,6 +149,10 @@ public class SplashScreen extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (eulaDialog != null) {
+            eulaDialog.hideDialog();
+        }
 
         // The receiver is registered only in one onResume branch. Unregistering one that is not
         // registered throws IllegalArgumentException, which is caught here.
