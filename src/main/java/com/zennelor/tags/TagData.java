@@ -121,6 +121,7 @@ public class TagData implements Serializable {
             String path = root.getAbsolutePath() + "/MyZennelorApp/Data/Tag/";
             Utilities.createFolder("/MyZennelorApp/Data/Tag/");
             FileOutputStream outStream = new FileOutputStream(path + UserDetails.userID + ".dat");
+            try {
             ObjectOutputStream objectOutStream = new ObjectOutputStream(outStream);
 
             // The file layout is the count followed by that many TagData objects, and loadListTags
@@ -129,6 +130,9 @@ public class TagData implements Serializable {
 
             for (TagData r : tagsListRecommend) objectOutStream.writeObject(r);
             objectOutStream.close();
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             Log.e(tag, "save Err: " + e.toString());
         }
@@ -168,6 +172,7 @@ public class TagData implements Serializable {
 
             } else {
                 FileInputStream inStream = new FileInputStream(f);
+                try {
                 ObjectInputStream objectInStream = new ObjectInputStream(inStream) {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -184,6 +189,9 @@ public class TagData implements Serializable {
                     for (int c = 0; c < count; ++c) tagsListRecommend.add((TagData) objectInStream.readObject());
                 }
                 objectInStream.close();
+                } finally {
+                    inStream.close();
+                }
             }
 
         } catch (Exception e) {
