@@ -288,17 +288,17 @@ public class Activity_Profile_Setting extends Activity implements View.OnClickLi
         if (!curBirthDay.equals("")) {
             String tempCurBirthDay[] = curBirthDay.split("-");
 
-            if (!tempCurBirthDay[0].equals("") && android.text.TextUtils.isDigitsOnly(tempCurBirthDay[0]))
+            if (tempCurBirthDay.length > 0 && !tempCurBirthDay[0].equals("") && android.text.TextUtils.isDigitsOnly(tempCurBirthDay[0]))
                 curYear = Integer.valueOf(tempCurBirthDay[0]);
             else
                 curYear = 1930;
 
-            if (!tempCurBirthDay[1].equals("") && android.text.TextUtils.isDigitsOnly(tempCurBirthDay[1]))
+            if (tempCurBirthDay.length > 1 && !tempCurBirthDay[1].equals("") && android.text.TextUtils.isDigitsOnly(tempCurBirthDay[1]))
                 curMonth = Integer.valueOf(tempCurBirthDay[1]) - 1;
             else
                 curMonth = 1;
 
-            if (!tempCurBirthDay[2].equals("") && android.text.TextUtils.isDigitsOnly(tempCurBirthDay[2]))
+            if (tempCurBirthDay.length > 2 && !tempCurBirthDay[2].equals("") && android.text.TextUtils.isDigitsOnly(tempCurBirthDay[2]))
                 curDay = Integer.valueOf(tempCurBirthDay[2]);
             else
                 curDay = 1;
