@@ -499,12 +499,16 @@ public class UserDetails {
     private static int getAge(String dateOfBirth) {
 
         // Only the text before the first "-" is read, as a year. Month and day are ignored, so the
-        // result is the current year minus the birth year. A non-numeric year throws
-        // NumberFormatException, which is not caught in handlingJSON because only JSONException is
-        // handled there.
+        // result is the current year minus the birth year. A non-numeric or empty year gives -1,
+        // the unknown age.
         String array[] = dateOfBirth.split("-");
 
-        int year = Integer.parseInt(array[0]);
+        int year;
+        try {
+            year = Integer.parseInt(array[0]);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
         return currentYear - year;
