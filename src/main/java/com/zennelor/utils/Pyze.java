@@ -144,7 +144,7 @@ public class Pyze {
         // since equals is called on it.
         if(!tagName2.equals(""))
         {
-            attributes.put("TagName2 ", tagName2);
+            attributes.put("TagName2", tagName2);
         }
         com.pyze.android.PyzeEvents.postCustomEventWithAttributes("Recording.Tag",
                 attributes);
