@@ -631,7 +631,7 @@ public class Utilities {
                 afterConvert = "Playing Sport";
                 break;
             case "programming":
-                afterConvert = "Programing";
+                afterConvert = "Programming";
                 break;
             case "public-speaking":
                 afterConvert = "Public Speaking";
