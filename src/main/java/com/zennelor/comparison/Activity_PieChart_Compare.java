@@ -583,7 +583,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
         rightTagRecent = (ImageView) li_recent_tag.findViewById(R.id.img_right1);
         rightTagRecent2 = (ImageView) li_recent_tag.findViewById(R.id.img_right2);
 
-        handler.sendMessage(handler.obtainMessage(0));
+        handler.sendMessage(handler.obtainMessage(SHOW_DIALOG_PROCESS));
 
         // Must run after li_compare_tag and rl_item_tag2 are looked up, because it fills that tag
         // row. It must also run before GetAffData is built and the scores are shown, since both
@@ -699,7 +699,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 
         initListPopup();
 
-        handler.sendMessage(handler.obtainMessage(2));
+        handler.sendMessage(handler.obtainMessage(UPDATE_VIEW));
 
         // Toggles playback speed, only while playing
         btnSpeed.setOnClickListener(new View.OnClickListener() {
@@ -3552,7 +3552,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
             checkQualityPiechart(isDrawStress, stress_check, 4);
             // Message 1 is handled later on the handler's looper, not inside sendMessage. On the
             // same thread, eegCount is therefore already updated when that message is handled.
-            handler.sendMessage(handler.obtainMessage(1));
+            handler.sendMessage(handler.obtainMessage(HIDE_DIALOG_PROCESS));
             eegCount = sessionData.getEegCount();
         }
     }
@@ -3708,7 +3708,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 				}
 
 				// The network delete runs off the UI thread, and its result goes back through
-				// handlerDelete: message 0 on EC_OK, 1 otherwise.
+				// handlerDelete: DELETE_RECORDING_SUCCESS on EC_OK, DELETE_RECORDING_FAILED otherwise.
 				new Thread() {
 					public void run() {
 						super.run();
@@ -3727,10 +3727,10 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 
 						if (temp == ElsClient.EC_OK) {
 							handlerDelete.sendMessage(handlerDelete
-									.obtainMessage(0));
+									.obtainMessage(DELETE_RECORDING_SUCCESS));
 						} else {
 							handlerDelete.sendMessage(handlerDelete
-									.obtainMessage(1));
+									.obtainMessage(DELETE_RECORDING_FAILED));
 						}
 
 					}
@@ -3804,9 +3804,9 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 				dialog.dismiss();
 
 				if (RetryUploadData.isUploading) {
-					// Message 1 is sent before cancelling, and message 0 is sent only once the
+					// SHOW_DIALOG_LOGOUT is sent before cancelling, and LOG_OUT is sent only once the
 					// upload has stopped.
-					handlerLogout.sendMessage(handlerLogout.obtainMessage(1));
+					handlerLogout.sendMessage(handlerLogout.obtainMessage(SHOW_DIALOG_LOGOUT));
 					int temp = ElsClient.cancelUploadData(UserDetails.userID);
 					Log.e(tag, "Cancel Upload: " + temp);
 
@@ -3817,7 +3817,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 						public void run() {
 							if (!RetryUploadData.isUploading) {
 								handlerLogout.sendMessage(handlerLogout
-										.obtainMessage(0));
+										.obtainMessage(LOG_OUT));
 							} else {
 								Log.e(tag, "waiting for terminate retrying upload");
 								// Polls once a second for as long as the upload flag stays set.
@@ -3826,7 +3826,7 @@ public class Activity_PieChart_Compare extends Activity implements View.OnClickL
 						}
 					}, 1000);
 				} else {
-					handlerLogout.sendMessage(handlerLogout.obtainMessage(0));
+					handlerLogout.sendMessage(handlerLogout.obtainMessage(LOG_OUT));
 				}
 
 			}

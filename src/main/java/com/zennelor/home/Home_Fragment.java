@@ -1973,7 +1973,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 
     /**
      * Loads the activity lists on a new thread and does not continue until UserDetails.userID is
-     * no longer -1. Results are reported to handlerActivities with message 0.
+     * no longer -1. Results are reported to handlerActivities with UPDATE_ACTIVITIES_FOCUS.
      */
     private void getListActivities() {
         new Thread() {
@@ -2007,7 +2007,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
                 // handlejSonActivities.
                 if (!jSon.equals("")) {
                     Activities.handlejSonActivities(jSon);
-                    handlerActivities.sendMessage(handlerActivities.obtainMessage(0));
+                    handlerActivities.sendMessage(handlerActivities.obtainMessage(UPDATE_ACTIVITIES_FOCUS));
                 } else {
                     // fall back to the locally stored list
                     ArrayList<Activities> tmpList = new ArrayList<>();
@@ -2027,7 +2027,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
                                     else if (tmpList.get(i).getActivityDetection().equals("stress"))
                                         stressActivitiesList.add(tmpList.get(i));
                                 }
-                                handlerActivities.sendMessage(handlerActivities.obtainMessage(0));
+                                handlerActivities.sendMessage(handlerActivities.obtainMessage(UPDATE_ACTIVITIES_FOCUS));
                             }
                         });
                     }
@@ -3716,7 +3716,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 	 */
 	private void downloadAffectivFile(String sessionID, String action, String startTime, String endTime, int startIndex,
 			int endIndex, String destPath, int version) {
-		handlerHistoryView.sendMessage(handlerHistoryView.obtainMessage(2));
+		handlerHistoryView.sendMessage(handlerHistoryView.obtainMessage(SHOW_PROCESS_DOWNLOAD_AFFECTIV));
 		if (!checkIfAffectivExisted(sessionID, version, startIndex, endIndex)) {
 			Thread t = new Thread() {
 				public void run() {
@@ -3726,11 +3726,11 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 					Log.e(tag, "Downfile : " + isOk);
 					if (isOk == ElsClient.EC_OK) {
 						// The comparison uses an age window of five years either side, e.g. age 30
-						// gives 25..35. A failed download sends message 3 and requests no
+						// gives 25..35. A failed download sends HIDE_PROCESS_DOWNLOAD_FAILED and requests no
 						// comparison.
 						getCompare(sessionID, UserDetails.age - 5, UserDetails.age + 5, action, startIndex, endIndex);
 					} else {
-						handlerHistoryView.sendMessage(handlerHistoryView.obtainMessage(3));
+						handlerHistoryView.sendMessage(handlerHistoryView.obtainMessage(HIDE_PROCESS_DOWNLOAD_FAILED));
 					}
 				}
 			};
@@ -3782,7 +3782,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 	}
 
 	/**
-	 * The result is stored in sessionData on the worker thread before message 4 is sent, so the
+	 * The result is stored in sessionData on the worker thread before HIDE_PROCESS_DOWNLOAD_OK is sent, so the
 	 * handler sees the filled data.
 	 */
 	private void getCompare(final String sessionID, final int minAge, final int maxAge, final String action,
@@ -3793,7 +3793,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 				String temp = ElsClient.getCompareSession(UserDetails.userID, sessionID, minAge, maxAge, action,
 						startIndex, endIndex);
 				sessionData.setjSon(temp);
-				handlerHistoryView.sendMessage(handlerHistoryView.obtainMessage(4));
+				handlerHistoryView.sendMessage(handlerHistoryView.obtainMessage(HIDE_PROCESS_DOWNLOAD_OK));
 			}
 		};
 		t.start();
@@ -3847,7 +3847,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 
 	private void createHeadset() {
 		isBaselineTest = false;
-		handlerSwap.sendMessage(handlerSwap.obtainMessage(3));
+		handlerSwap.sendMessage(handlerSwap.obtainMessage(SHOW_DIALOG_SWAP));
 
 	}
 
@@ -3880,8 +3880,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
     }
 
 	/**
-	 * An empty session ID means creation failed (message 2). Otherwise the collection time is
-	 * stamped and message 5 is sent. sessionID is written on this thread and read elsewhere.
+	 * An empty session ID means creation failed (CREATE_SESSION_ONLINE_FAILED). Otherwise the collection time is
+	 * stamped and CHECK_BASELINE is sent. sessionID is written on this thread and read elsewhere.
 	 */
 	private void createSessionOnline(final int experimentID) {
 
@@ -3892,11 +3892,11 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 				String[] session = new String[1];
 				sessionID = ElsClient.createSessionOnline(UserDetails.userID, experimentID, session);
 				if (sessionID.equals("")) {
-					handlerSwap.sendMessage(handlerSwap.obtainMessage(2));
+					handlerSwap.sendMessage(handlerSwap.obtainMessage(CREATE_SESSION_ONLINE_FAILED));
 
 				}else{
 					dateCollected = Utilities.getUTCTime();
-					handlerSwap.sendMessage(handlerSwap.obtainMessage(5));
+					handlerSwap.sendMessage(handlerSwap.obtainMessage(CHECK_BASELINE));
 				}
 
 			}
@@ -3913,10 +3913,10 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 				String[] session = new String[1];
 				sessionID = ElsClient.createSessionOffline(UserDetails.userID, experimentID, session);
 				if (sessionID.equals("")) {
-					handlerSwap.sendMessage(handlerSwap.obtainMessage(2));
+					handlerSwap.sendMessage(handlerSwap.obtainMessage(CREATE_SESSION_ONLINE_FAILED));
 				} else {
 					dateCollected = Utilities.getUTCTime();
-					handlerSwap.sendMessage(handlerSwap.obtainMessage(5));
+					handlerSwap.sendMessage(handlerSwap.obtainMessage(CHECK_BASELINE));
 				}
 			}
 		};
@@ -3994,7 +3994,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 					startActivity(i);
 					vp_home_activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				}
-				handlerSwap.sendMessage(handlerSwap.obtainMessage(4));
+				handlerSwap.sendMessage(handlerSwap.obtainMessage(HIDE_DIALOG_SWAP));
 			}
 		};
 		t.start();
@@ -4024,17 +4024,17 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// While an upload is running, message 1 is shown and the upload is cancelled.
-				// Logout (message 0) is then held back, with the flag polled every 1000 ms until
+				// While an upload is running, SHOW_DIALOG_LOGOUT is sent and the upload is cancelled.
+				// Logout (LOG_OUT) is then held back, with the flag polled every 1000 ms until
 				// the upload stops.
 				if (RetryUploadData.isUploading) {
-					handlerLogout.sendMessage(handlerLogout.obtainMessage(1));
+					handlerLogout.sendMessage(handlerLogout.obtainMessage(SHOW_DIALOG_LOGOUT));
 					int temp = ElsClient.cancelUploadData(UserDetails.userID);
 					Log.e(tag, "Cancel Upload: " + temp);
 					handlersLogout.postDelayed(new Runnable() {
 						public void run() {
 							if (!RetryUploadData.isUploading) {
-								handlerLogout.sendMessage(handlerLogout.obtainMessage(0));
+								handlerLogout.sendMessage(handlerLogout.obtainMessage(LOG_OUT));
 							} else {
 								Log.e(tag, "waiting for terminate retrying upload");
 								handlersLogout.postDelayed(this, 1000);
@@ -4042,7 +4042,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
 						}
 					}, 1000);
 				} else {
-					handlerLogout.sendMessage(handlerLogout.obtainMessage(0));
+					handlerLogout.sendMessage(handlerLogout.obtainMessage(LOG_OUT));
 				}
 
 			}
