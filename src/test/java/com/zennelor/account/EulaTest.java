@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The licence agreement (job 3): SplashScreen's and SignIn's dialogs, three boxes, then EC_AcceptLicenseAgreement. */
+/** The licence agreement: SplashScreen's and SignIn's dialogs, three boxes, then EC_AcceptLicenseAgreement. */
 @RunWith(RobolectricTestRunner.class)
 public class EulaTest {
 

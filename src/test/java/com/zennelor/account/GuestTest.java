@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Guest mode (job 6): a generated guest account, the demographics intro, the guest profile, home. */
+/** Guest mode: a generated guest account, the demographics intro, the guest profile, home. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestTest {
 

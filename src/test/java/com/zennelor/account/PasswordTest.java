@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Change password (job 10): ActivityChangePassword as the profile screen's password row opens it. */
+/** Change password: ActivityChangePassword as the profile screen's password row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Profile and demographics (job 9): Activity_Profile_Setting as home's menu opens it. */
+/** Profile and demographics: Activity_Profile_Setting as home's menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

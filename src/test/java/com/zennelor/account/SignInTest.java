@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-in with ZennelorID and password, with Facebook, and the forgot-password link (jobs 4, 5, 8). */
+/** Sign-in with ZennelorID and password, with Facebook, and the forgot-password link. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Sign out (job 11) through the settings menu's third row, Log Out. */
+/** Sign out through the settings menu's third row, Log Out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-up (job 7): the SignUp page of ViewPagerSignInUp, its field rules, pickers and the cloud's answers. */
+/** Sign-up: the SignUp page of ViewPagerSignInUp, its field rules, pickers and the cloud's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

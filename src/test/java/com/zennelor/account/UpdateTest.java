@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** The update prompt (job 2): LaunchScreen reads the store page; another version there shows UpdateDialog. */
+/** The update prompt: LaunchScreen reads the store page; another version there shows UpdateDialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UpdateTest.StorePage.class, instrumentedPackages = "org.jsoup")
 public class UpdateTest {

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 19-20 and the compare screen's part of 21 and 32. The screen is opened with the Intent the
+ * The compare screen, its pies, and its delete and settings menu. The screen is opened with the Intent the
  * app builds after End capture (Home_Fragment) or after a tap on a History row (History_Fragment),
  * on a real recording: signed-in user, headset connected through ConnectionManager, captures
  * marked as Home_Fragment marks them, offline report, affectiv file and compare JSON from the cloud.
@@ -200,7 +200,7 @@ public class CompareTest {
         return null;
     }
 
-    /** Job 19: the third capture of a tag against the user's best and recent, the community and the age group. */
+    /** The third capture of a tag against the user's best and recent, the community and the age group. */
     @Test
     public void afterCaptureComparesWithBestRecentCommunityAndAge() {
         int[] c1 = capture(12000);
@@ -256,7 +256,7 @@ public class CompareTest {
         assertEquals(View.GONE, vis(a, R.id.rl_pie_All));
     }
 
-    /** Job 19: a tap on a metric row shows that metric alone with its description; a second tap shows all again. */
+    /** A tap on a metric row shows that metric alone with its description; a second tap shows all again. */
     @Test
     public void metricRowShowsThatMetricAloneThenAllAgain() {
         Intent i = afterCapture(capture(12000));
@@ -276,8 +276,7 @@ public class CompareTest {
     }
 
     /**
-     * Job 19, issue 13's fault: play/stop and the zoom button had no click listener, so playback
-     * never started. Play, drag the seek bar, 2x speed, the end of the data, and the zoom button.
+     * Play, drag the seek bar, 2x speed, the end of the data, and the zoom button.
      */
     @Test
     public void playbackPlaysStopsSeeksAndSpeedsUp() {
@@ -323,7 +322,7 @@ public class CompareTest {
         assertEquals(stopped, bar.getProgress());
     }
 
-    /** Job 20: a tap on a pie opens the detail screen with that pie, of the metric chosen last. */
+    /** A tap on a pie opens the detail screen with that pie, of the metric chosen last. */
     @Test
     public void pieTapOpensDetailWithThatPie() {
         SessionData s1 = data(afterCapture(capture(12000)));
@@ -342,7 +341,7 @@ public class CompareTest {
         assertTrue(d.isFinishing());
     }
 
-    /** Job 21 on the compare screen: confirm -> EC_DeleteRecordingV3 -> back; a failing delete shows the Snackbar. */
+    /** Delete on the compare screen: confirm -> EC_DeleteRecordingV3 -> back; a failing delete shows the Snackbar. */
     @Test
     public void deleteRemovesTheCaptureOrShowsSnackbar() {
         int[] c1 = capture(12000);
@@ -369,7 +368,7 @@ public class CompareTest {
         return d.findViewById(id);
     }
 
-    /** Job 32 on the compare screen: the settings menu opens the profile, the support page and the log-out. */
+    /** The compare screen's settings menu opens the profile, the support page and the log-out. */
     @Test
     public void settingsMenuOpensProfileSupportAndLogOut() {
         Activity a = open(afterCapture(capture(12000)));

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-/** Jobs 12-14: choose and connect a headset, contact quality and instructions, the live home view. */
+/** Choose and connect a headset, contact quality and instructions, the live home view. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetTest {
     /** The Bluetooth driver stand-in, counting the connects the app asks of it. */
@@ -167,7 +167,7 @@ public class HeadsetTest {
         assertEquals(1, names(d, R.id.lvEpocPluses).size());
     }
 
-    /** Issue 10: the dialog uses the shared ConnectionManager, whose lock refuses a second headset. */
+    /** The dialog uses the shared ConnectionManager, whose lock refuses a second headset. */
     @Test
     public void secondDialogCannotConnectWhileAHeadsetIsOn() {
         home();
@@ -273,7 +273,7 @@ public class HeadsetTest {
         assertEquals(R.drawable.shape_bg_sensor_indicator_green, drawable(percent));
         assertEquals(R.drawable.img_battery_5, drawable(home.findViewById(R.id.btn_home_battery)));
         assertEquals(View.GONE, home.findViewById(R.id.rl_home_lost_connection).getVisibility());
-        // Six lines, each from its own engine score (issue 10: engagement and excitement were swapped).
+        // Six lines, each from its own engine score.
         String[] lines = {"engagementValues", "focusValues", "interestValues", "relaxationValues", "stressValues", "excitementValues"};
         for (int slot = 0; slot < 6; slot++)
             assertTrue(lines[slot], fromEngine(line(live, lines[slot]).get(0), slot));

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 21-24: browse, search by tag, open and delete past recordings, from the app's start. */
+/** Browse, search by tag, open and delete past recordings, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private final Application app = RuntimeEnvironment.getApplication();

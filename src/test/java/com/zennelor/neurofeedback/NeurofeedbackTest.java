@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-/** Jobs 25-28: focus training, meditation, the article screen, the report and its pie. */
+/** Focus training, meditation, the article screen, the report and its pie. */
 @RunWith(RobolectricTestRunner.class)
 public class NeurofeedbackTest {
     private Application app;

@@ -60,7 +60,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 29-32: profile banner and demographics intro, self-report prompt, offline re-upload, settings menu. */
+/** Profile banner and demographics intro, self-report prompt, offline re-upload, settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
     Context ctx;

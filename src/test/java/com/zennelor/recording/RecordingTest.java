@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 15-18: capture, relaxation baseline, tags, recommended activity; from home with a connected headset. */
+/** Capture, relaxation baseline, tags, recommended activity; from home with a connected headset. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
     Application app;
