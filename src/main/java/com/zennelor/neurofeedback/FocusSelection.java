@@ -24,7 +24,7 @@ import com.zennelor.widget.Fonts.MontserratLightTextView;
 public class FocusSelection extends FragmentActivity {
 
     /**
-     * Initially Fragment1, matching page 0. After that, the adapter overwrites it each time it
+     * Initially TechnologyFragment, matching page 0. After that, the adapter overwrites it each time it
      * creates a page.
      */
     Fragment currentFragment;
@@ -51,7 +51,7 @@ public class FocusSelection extends FragmentActivity {
         // this activity's window only.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        currentFragment = new Fragment1();
+        currentFragment = new TechnologyFragment();
         tv_neuro_carousel_title = (MontserratLightTextView) findViewById(R.id.tv_neuro_carousel_title);
         neuroFocusViewPager = (ViewPager) findViewById(R.id.neuroFocusViewPager);
 
@@ -346,13 +346,13 @@ public class FocusSelection extends FragmentActivity {
 
             switch (position) {
                 case 0:
-                    currentFragment = new Fragment1();
+                    currentFragment = new TechnologyFragment();
                     break;
                 case 1:
-                    currentFragment = new Fragment2();
+                    currentFragment = new CultureFragment();
                     break;
                 case 2:
-                    currentFragment = new Fragment3();
+                    currentFragment = new NewsFragment();
                     break;
                 default:
                     break;

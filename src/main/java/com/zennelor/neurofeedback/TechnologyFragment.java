@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import com.zennelor.insightapp.R;
 
 /**
- * Third pager page. Tapping its image opens focus training with FocusSelection 2.
+ * First pager page. Tapping its image opens focus training with FocusSelection 0.
  */
-public class Fragment3 extends Fragment {
+public class TechnologyFragment extends Fragment {
     View rootView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,16 +24,18 @@ public class Fragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_image, container, false);
-        ((ImageView)rootView.findViewById(R.id.pagerImg)).setImageResource(R.drawable.img_neuro_focus_news);
+        ((ImageView)rootView.findViewById(R.id.pagerImg)).setImageResource(R.drawable.img_neuro_focus_technology);
         ((ImageView)rootView.findViewById(R.id.pagerImg)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same launch as the other pages except for the FocusSelection value. Finishing
-                // the host removes it from the back stack.
+                // FocusSelection tells FocusTraining which page was tapped: 0 here, 1 and 2 on the
+                // other pages.
                 Intent i = new Intent(getActivity(), FocusTraining.class);
-                i.putExtra("FocusSelection", 2);
+                i.putExtra("FocusSelection", 0);
                 startActivity(i);
                 getActivity().overridePendingTransition(R.anim.right_in,R.anim.left_out);
+                // Finishing the host activity means the back key from training does not return to
+                // the pager.
                 getActivity().finish();
             }
         });

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import com.zennelor.insightapp.R;
 
 /**
- * Second pager page. Tapping its image opens focus training with FocusSelection 1.
+ * Third pager page. Tapping its image opens focus training with FocusSelection 2.
  */
-public class Fragment2 extends Fragment {
+public class NewsFragment extends Fragment {
     View rootView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,14 +24,14 @@ public class Fragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_image, container, false);
-        ((ImageView)rootView.findViewById(R.id.pagerImg)).setImageResource(R.drawable.img_neuro_focus_culture);
+        ((ImageView)rootView.findViewById(R.id.pagerImg)).setImageResource(R.drawable.img_neuro_focus_news);
         ((ImageView)rootView.findViewById(R.id.pagerImg)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same launch as the first page except for the FocusSelection value. Finishing the
-                // host removes it from the back stack.
+                // Same launch as the other pages except for the FocusSelection value. Finishing
+                // the host removes it from the back stack.
                 Intent i = new Intent(getActivity(), FocusTraining.class);
-                i.putExtra("FocusSelection", 1);
+                i.putExtra("FocusSelection", 2);
                 startActivity(i);
                 getActivity().overridePendingTransition(R.anim.right_in,R.anim.left_out);
                 getActivity().finish();
