@@ -633,12 +633,13 @@ public class FocusTraining extends Activity  {
         if (!pendingUpload.exists()) {
             pendingUpload.mkdirs();
         }
+        File[] files = pendingUpload.listFiles();
 
-        if (version == 2 && pendingUpload.listFiles() != null)
+        if (version == 2 && files != null)
         {
             // Version 2 accepts any file whose absolute path contains both the session ID and
             // "affectiv", whatever range it covers.
-            for (File f : pendingUpload.listFiles()) {
+            for (File f : files) {
                 if (f.getAbsolutePath().toString().contains(sessionID) && f.getAbsolutePath().toString().contains("affectiv")) {
                     isExisted = true;
                     break;
@@ -650,8 +651,8 @@ public class FocusTraining extends Activity  {
         // Version 3 also needs the capture range in the file name. For startIndex 120 and endIndex
         // 480 the path must contain "_120_480". Any version other than 2 or 3 always returns
         // false.
-        if (version == 3 && pendingUpload.listFiles() != null) {
-            for (File f : pendingUpload.listFiles()) {
+        if (version == 3 && files != null) {
+            for (File f : files) {
                 if (f.getAbsolutePath().toString().contains(sessionID) && f.getAbsolutePath().toString().contains("affectiv") && f.getAbsolutePath().toString().contains("_" + startIndex +"_" +endIndex)) {
                     isExisted = true;
                     break;
