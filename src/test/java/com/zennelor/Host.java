@@ -216,6 +216,13 @@ public final class Host {
         }
     }
 
+    /** Destroys an activity the host started and creates it again in the same process, as a configuration change does. */
+    public static Activity recreate(Activity a) {
+        for (ActivityController<? extends Activity> ctl : started)
+            if (ctl.get() == a) return ctl.recreate().get();
+        throw new AssertionError("not started by the host: " + a);
+    }
+
     /** Writes a PNG of the activity's window under target/ and returns its path. */
     public static String screenshot(Activity a, String name) throws Exception {
         View root = a.getWindow().getDecorView();

@@ -309,8 +309,10 @@ public class DialogChooseHeadset extends Dialog implements ResultCallback<Locati
 
     @Override
     public void show() {
-        // Both receivers are registered on every call, even when the checks below keep the dialog
-        // hidden. dismiss() unregisters each of them once.
+        // A call while the dialog already shows (a receiver's repeat) changes nothing. Otherwise
+        // both receivers are registered, even when the checks below keep the dialog hidden.
+        // dismiss() unregisters each of them once.
+        if (isShowing()) return;
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         mContext.registerReceiver(bluetoothReceiver, filter);
 

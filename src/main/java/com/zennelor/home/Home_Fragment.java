@@ -1951,9 +1951,9 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
     }
 
     /**
-     * Detaches the Unity view so the next resume can attach it again, and stops both pending
-     * runnables. An IllegalArgumentException from unregistering the receivers is
-     * ignored.
+     * Detaches the Unity view so the next resume can attach it again, and stops the pending
+     * runnables, including a delayed attach that could outlive the player. An
+     * IllegalArgumentException from unregistering the receivers is ignored.
      */
     @Override
     public void onPause() {
@@ -1962,6 +1962,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener, Upd
         isAddBrainViz = false;
         handler.removeCallbacks(runnable);
         handlerUpdateBrainViz.removeCallbacks(updateBrainViz);
+        handlerAddBrainViz.removeCallbacks(runnableAddBrainViz);
         try {
             getActivity().unregisterReceiver(newSignIn);
             getActivity().unregisterReceiver(mConnReceiver);

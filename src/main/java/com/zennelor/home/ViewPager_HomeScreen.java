@@ -106,8 +106,8 @@ public class ViewPager_HomeScreen extends FragmentActivity {
         });
         
         getWindow().setFormat(PixelFormat.RGBX_8888);
-        // The player is static, so only the first instance creates it and later instances reuse
-        // it.
+        // The player is static, so home's fragments reach it. onDestroy quits and clears it, so a
+        // later instance creates its own.
         if (mUnityPlayer == null)
             mUnityPlayer = new MyBrainviz(this);
         mUnityPlayer.requestFocus(); 
@@ -156,6 +156,7 @@ public class ViewPager_HomeScreen extends FragmentActivity {
     @Override
     protected void onDestroy() {
         mUnityPlayer.quit();
+        mUnityPlayer = null;
         if (wl != null && wl.isHeld()) {
             wl.release();
         }

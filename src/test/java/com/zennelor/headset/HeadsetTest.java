@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
@@ -165,6 +166,18 @@ public class HeadsetTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof DialogChooseHeadset && d.isShowing());
         assertEquals(1, names(d, R.id.lvEpocPluses).size());
+        // Location changes again while the dialog shows: the list still refreshes once a second.
+        int[] changes = new int[1];
+        ((ListView) d.findViewById(R.id.lvInsights)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { changes[0]++; }
+        });
+        Host.run(3000);
+        int alone = changes[0];
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Host.run(700);
+        changes[0] = 0;
+        Host.run(3000);
+        assertTrue(changes[0] + " list changes, " + alone + " before", changes[0] < alone * 3 / 2);
     }
 
     /** The dialog uses the shared ConnectionManager, whose lock refuses a second headset. */
@@ -297,5 +310,8 @@ public class HeadsetTest {
         home.findViewById(R.id.rl_row1_interest).performClick();
         assertEquals("Interest", text(home, R.id.tv_home_metric_title));
         assertEquals(app.getString(R.string.Interest_description), text(home, R.id.tv_home_metric_content));
+        // Home made again in the same process, as a configuration change does: the brain view is the new home's.
+        Activity again = Host.recreate(home);
+        assertSame(again, ViewPager_HomeScreen.mUnityPlayer.getContext());
     }
 }
